@@ -1,0 +1,7 @@
+package com.rentador.seaofbeer.data.model.entity;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public class CartEntity_$$ExternalSynthetic0 {
+}

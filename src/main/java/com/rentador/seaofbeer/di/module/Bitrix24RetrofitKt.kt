@@ -1,0 +1,13 @@
+package com.rentador.seaofbeer.di.module
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+val bitrix24Retrofit = Bitrix24Retrofit(Retrofit.Builder()
+        .baseUrl("https://portal.shop.example/")
+        .addConverterFactory(GsonConverterFactory.create(gson))
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .client(okHttpClient)
+        .build()
+)

@@ -1,0 +1,11 @@
+package com.rentador.seaofbeer.di.module
+
+import com.rentador.seaofbeer.data.DataManager
+
+val dataManager = DataManager(
+        authorizationApi = authorizationApi,
+        morePivaRemoteApi = morePivaRemoteApi,
+        bitrix24RemoteApi = bitrix24RemoteApi,
+        oneCRemoteApi = oneCRemoteApi,
+        prefHelper = prefHelper
+)

@@ -1,0 +1,15 @@
+@file:JvmName("SherstyukRetrofitKt")
+
+package com.rentador.seaofbeer.di.module
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+val morePivaRetrofit = MorePivaRetrofit(
+        Retrofit.Builder()
+                .baseUrl("https://shop.example/")
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(okHttpClient)
+                .build())

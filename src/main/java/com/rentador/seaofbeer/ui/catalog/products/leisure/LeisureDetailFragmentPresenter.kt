@@ -1,0 +1,86 @@
+package com.rentador.seaofbeer.ui.catalog.products.leisure
+
+import com.arellomobile.mvp.InjectViewState
+import com.rentador.seaofbeer.R
+import com.rentador.seaofbeer.base.BasePresenter
+import com.rentador.seaofbeer.data.model.entity.ProductEntity
+import com.rentador.seaofbeer.di.module.dataManager
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import retrofit2.Response
+
+@InjectViewState
+class LeisureDetailFragmentPresenter : BasePresenter<LeisureDetailFragmentView>() {
+
+    private var product: ProductEntity? = null
+
+    /**
+     * The id lives in the view's arguments, so the view is asked to supply it and call
+     * load(productId).
+     */
+    override fun load() {
+        super.load()
+        viewState.processProductIdAndLoad()
+    }
+
+    /**
+     * Once a product is loaded it is shown again without another request, so later calls never
+     * refetch it.
+     */
+    fun load(productId: String) {
+        if (product != null) {
+            viewState.show(product!!)
+            return
+        }
+
+        if (catchDisconnected()) return
+
+        viewState.startLoading()
+        add(
+                dataManager.getProductDetail(productId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this@LeisureDetailFragmentPresenter::processResponse
+                                , this@LeisureDetailFragmentPresenter::onThrowable)
+        )
+    }
+
+    private fun processResponse(response: Response<ProductEntity>) {
+        viewState.stopLoading()
+
+        // On failure product stays null, so the next load retries the request.
+        if (catchLoadFailResponse(response, R.string.error_load_products)) return
+
+        product = response.body()
+        viewState.show(product!!)
+        viewState.showSelected(dataManager.getSelectedNumber(product!!))
+    }
+
+    fun onPlus() {
+        if (product == null) return
+        val selected = dataManager.getSelectedNumber(product!!)
+        // The cap is checked before the step is added, e.g. 9998 + step 5 gives 10003.
+        if (selected >= 9999) return
+        val result = selected + product!!.step
+        dataManager.saveSelectedNumber(product!!.id, result)
+        viewState.showSelected(result)
+    }
+
+    fun onMinus() {
+        if (product == null) return
+        val selected = dataManager.getSelectedNumber(product!!)
+        // Decreasing stops once the count is at or below minOrder, e.g. minOrder 1, step 1: 2
+        // becomes 1, then nothing.
+        if (selected <= product!!.minOrder) return
+        val result = selected - product!!.step
+        dataManager.saveSelectedNumber(product!!.id, result)
+        viewState.showSelected(result)
+    }
+
+    fun onAddToCart() {
+        // Throws if pressed before a product has loaded, unlike onPlus and onMinus, which return.
+        onAddToCart(product!!)
+    }
+}
