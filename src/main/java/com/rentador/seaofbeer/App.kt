@@ -70,6 +70,6 @@ class App : MultiDexApplication() {
         super.attachBaseContext(LocaleHelper.onAttach(base!!))
         // Stores the unwrapped base, not the context returned by LocaleHelper.onAttach.
         appContext = base
-        LocaleHelper.setDisplayedLanguage(LocaleHelper.getLanguage(base))
+        LocaleHelper.displayedLanguage = LocaleHelper.getLanguage(base)
     }
 }

@@ -14,6 +14,7 @@ import com.rentador.seaofbeer.R
 import com.rentador.seaofbeer.data.local.LocaleHelper
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import androidx.core.content.ContextCompat
 
 /**
  * Base for holder activities. Subscriptions added here live only while the activity is started.
@@ -104,4 +105,24 @@ abstract class BaseHolderActivity : BackHandledActivity() {
         // The !! throws if the framework passes a null base.
         super.attachBaseContext(LocaleHelper.onAttach(base!!))
     }
+}
+
+/**
+ * Switches the item background, icon tint and label colour between the enabled and disabled
+ * selector resources together.
+ */
+fun BottomNavigationViewEx.setSelectorsEnabled(activity: BaseHolderActivity, enabled: Boolean) {
+    setItemBackgroundResource(
+            if (enabled) R.drawable.bg_bottom_navigation_menu_selector
+            else R.drawable.bg_bottom_navigation_menu_selector_disabled
+    )
+
+    val colorStateList = ContextCompat.getColorStateList(activity,
+            if (enabled) R.color.selector_bottombar_icon
+            else R.color.selector_bottombar_icon_disabled
+    )
+
+    // Icons and labels share one colour state list, so they always change state together.
+    itemIconTintList = colorStateList
+    itemTextColor = colorStateList
 }

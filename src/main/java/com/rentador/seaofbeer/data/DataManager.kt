@@ -70,7 +70,7 @@ class DataManager(
     // Carts that are not for delivery are bound to the current city
     var cart: CartEntity = prefHelper.cachedCart
         get() =
-        if (field.orderType == OrderType.delivery) field
+        if (field.orderType_2 == OrderType.delivery) field
         else field.withCityId(placeId)
 
     var card: CardEntity? = prefHelper.cachedCard
@@ -163,7 +163,7 @@ class DataManager(
      * whether the item was present.
      */
     fun remove(cartItemEntity: CartItemEntity): Boolean {
-        cart.normalized = false
+        cart.isNormalized = false
         return cart.items.remove(cartItemEntity)
     }
 
@@ -327,8 +327,8 @@ class DataManager(
     fun getMyOrderStatus() =
         onecRemoteApi.getMyOrder(
             MyOrderFilter(
-                language = LocaleHelper.language,
-                phoneNumber = prefHelper.phoneNumber.toString()),
+                local = LocaleHelper.language,
+                phone = prefHelper.phoneNumber.toString()),
             prefHelper.token)
 
     /**
@@ -437,13 +437,13 @@ class DataManager(
      */
     fun getPurchaseHistoryList(offset: Int = 0) =
         authorizationApi.getPurchaseHistory(
-            token = prefHelper.token,
+            accessToken = prefHelper.token,
             offset = offset,
             limit = 50)
 
     fun evaluatePurchase(transactionId: Int, rate: Int) =
         authorizationApi.evaluatePurchase(
-            token = prefHelper.token,
+            accessToken = prefHelper.token,
             transactionId = transactionId,
             rate = rate)
 

@@ -11,14 +11,14 @@ class FilterManager(val dataManager: DataManager, val prefHelper: PrefHelper) {
      * One filter instance, built once, so the auth string and language are fixed at construction;
      * only cityId is refreshed later.
      */
-    private val beerListFilterEntity = ProductsFilterEntity(prefHelper.getAuthString(), dataManager.getPlaceId(), GROUP_ID)
-        .withLanguage(LocaleHelper.getLanguage())
+    private val beerListFilterEntity = ProductsFilterEntity(prefHelper.authString, dataManager.placeId, GROUP_ID)
+        .withLanguage(LocaleHelper.language)
 
     val beerListFilter: ProductsFilterEntity
         get() {
             // City is re-read on every access so place changes apply; callers all get and mutate
             // this same instance.
-            beerListFilterEntity.cityId = dataManager.getPlaceId()
+            beerListFilterEntity.cityId = dataManager.placeId
             return beerListFilterEntity
         }
 

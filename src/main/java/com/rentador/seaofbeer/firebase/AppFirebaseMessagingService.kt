@@ -21,11 +21,11 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         super.onNewToken(deviceToken)
         Timber.d("--> deviceToken > onNewToken")
 
-        dataManager.setDeviceToken(deviceToken)
+        dataManager.deviceToken = deviceToken
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        if (!dataManager.prefHelper.getSettings().isPushEnabled) {
+        if (!dataManager.prefHelper.settings.isPushEnabled) {
             return
         }
 

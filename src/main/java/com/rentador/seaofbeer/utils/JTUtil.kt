@@ -42,26 +42,26 @@ object JTUtil {
         DateTimeFormat.forPattern(
             PATTERN_DATE_RU,
         )
-            .withLocale(LocaleHelper.getLocale())
+            .withLocale(LocaleHelper.locale)
             .print(millis)
 
     fun getDateTimeString(context: Context?, millis: Long): String =
         DateTimeFormat.forPattern(
             PATTERN_DATE_TIME_RU,
         )
-            .withLocale(LocaleHelper.getLocale())
+            .withLocale(LocaleHelper.locale)
             .print(millis)
 
     fun getDateTimeString(millis: Long): String {
         return DateTimeFormat.forPattern(PATTERN_DATE_TIME_RU1)
-            .withLocale(LocaleHelper.getLocale())
+            .withLocale(LocaleHelper.locale)
             .print(millis)
     }
 
     fun getDateTimeString(): String {
         // Underscore-separated stamp with no spaces or colons.
         return DateTimeFormat.forPattern("yyyy_MM_dd_HH_mm")
-            .withLocale(LocaleHelper.getLocale())
+            .withLocale(LocaleHelper.locale)
             .print(DateTime.now().millis)
     }
 
@@ -69,7 +69,7 @@ object JTUtil {
         DateTimeFormat.forPattern(
             PATTERN_DAY_MONTH_RU,
         )
-            .withLocale(LocaleHelper.getLocale())
+            .withLocale(LocaleHelper.locale)
             .print(millis)
 
     fun isToday(dateTime: DateTime): Boolean {

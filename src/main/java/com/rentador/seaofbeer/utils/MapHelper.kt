@@ -44,7 +44,7 @@ object MapHelper {
     fun createMarker(context: Context, storeEntity: StoreEntity): MarkerOptions {
         val marker = createStoreView(context)
         val bmp = createBitmapFromView(context, marker)
-        return createMarkerOption(storeEntity.latLng_2, bmp)
+        return createMarkerOption(storeEntity.latLngPoint, bmp)
     }
 
     fun createMarker1(context: Context, storeEntity: StoreEntity): AbstractMarker {
@@ -52,13 +52,13 @@ object MapHelper {
             // Only the exact brand "hh" gets the hh pin. Any other value, null included, gets the
             // mp pin.
             if (storeEntity.shop_brand == "hh")
-                HopHeyMarker(storeEntity.latLng_2, context, R.drawable.ic_location_hh)
-            else HopHeyMarker(storeEntity.latLng_2, context, R.drawable.ic_location_mp)
+                HopHeyMarker(storeEntity.latLngPoint, context, R.drawable.ic_location_hh)
+            else HopHeyMarker(storeEntity.latLngPoint, context, R.drawable.ic_location_mp)
         } catch (e: Exception) {
             // If the branded marker can't be built, fall back to HopHeyMarker's own default so the
             // store still shows on the map.
             Timber.e(e)
-            HopHeyMarker(storeEntity.latLng_2, context)
+            HopHeyMarker(storeEntity.latLngPoint, context)
         }
 
         return markerOption

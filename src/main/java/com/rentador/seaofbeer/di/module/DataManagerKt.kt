@@ -6,6 +6,6 @@ val dataManager = DataManager(
         authorizationApi = authorizationApi,
         morePivaRemoteApi = morePivaRemoteApi,
         bitrix24RemoteApi = bitrix24RemoteApi,
-        oneCRemoteApi = oneCRemoteApi,
+        onecRemoteApi = oneCRemoteApi,
         prefHelper = prefHelper
 )

@@ -40,7 +40,7 @@ object RestConstants {
      *  BITRIX 24
      */
 
-    val prefHelper: PrefHelper = PrefHelper.instance
+    val prefHelper: PrefHelper? = PrefHelper.instance
 
     object GroupIds {
 

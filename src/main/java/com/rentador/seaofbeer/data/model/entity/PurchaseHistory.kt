@@ -85,6 +85,6 @@ class PurchaseHistory(
 
         // Using the absolute value stops a negative amountBonus from doubling the minus. For
         // example, type 3 with -50 shows "-" and 50. Math.abs(Int.MIN_VALUE) stays negative.
-        return sign + getBonusString(Math.abs(amountBonus), context)
+        return sign + Math.abs(amountBonus).getBonusString(context)
     }
 }

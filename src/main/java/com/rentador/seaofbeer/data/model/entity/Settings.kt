@@ -10,7 +10,7 @@ import java.io.Serializable
  * construction.
  */
 data class Settings(
-        @SerializedName("language") var language: String = LocaleHelper.getLanguage(),
+        @SerializedName("language") var language: String = LocaleHelper.language,
         @SerializedName("isPushEnabled") var isPushEnabled: Boolean = true,
         @SerializedName("isSoundEnabled") var isSoundEnabled: Boolean = true,
         @SerializedName("isVibrationEnabled") var isVibrationEnabled: Boolean = true

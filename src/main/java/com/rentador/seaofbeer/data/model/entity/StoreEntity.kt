@@ -54,17 +54,17 @@ class StoreEntity(@Expose
      * An empty address gives an empty string, so a bare store number is never shown alone.
      */
     override fun toString() = if (address.isEmpty()) "" else {
-        toStoreNumber(name) + " " + address
+        name.toStoreNumber() + " " + address
     }
 
     val latLngPoint: LatLng
-        get() = latLng.latLng
+        get() = latLng.getLatLng()
 
     /**
      * Built as the localized store label, the number from toNumber(name), a comma, then the
      * address.
      */
     fun getStoreDetails(context: Context): String {
-        return context.getString(R.string.label_store) + " " + toNumber(name) + ", " + address
+        return context.getString(R.string.label_store) + " " + name.toNumber() + ", " + address
     }
 }

@@ -23,6 +23,9 @@ import com.rentador.seaofbeer.utils.Navigator
 import com.rentador.seaofbeer.utils.ViewUtil
 import java.io.File
 import timber.log.Timber
+import android.content.Context
+import android.graphics.Matrix
+import com.rentador.seaofbeer.utils.ImageSaver
 
 class CardFragment : BaseFragment(), CardFragmentView {
 
@@ -270,4 +273,56 @@ class CardFragment : BaseFragment(), CardFragmentView {
     requireView().findViewById<TextView>(R.id.tvBonusNumber).visibility = View.VISIBLE
     requireView().findViewById<TextView>(R.id.tvBonusNumber).text = getBonusString(user.activeBalance, context)
   }
+}
+
+/**
+ * The amount is in hundredths. 250 has a fractional part (2.5 − 2 = 0.5), so it uses the decimal
+ * string with 2.5. 300 has none, so it uses the plural form with quantity 3.
+ */
+fun Int.getBonusString(context: Context): CharSequence {
+    return if (this / 100f - this / 100 > 0) {
+        context.resources.getString(
+            R.string.small_change_bonus, this / 100f
+        )
+    } else {
+        context.resources.getQuantityString(
+            R.plurals.bonus, this / 100, this / 100
+        )
+    }
+}
+
+private fun View?.setViewDrawingCache() {
+    if (this == null)
+        return
+    isDrawingCacheEnabled = true
+    drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
+    buildDrawingCache()
+}
+
+internal fun List<View?>.setDrawingCache() {
+    for (view in this) {
+        view.setViewDrawingCache()
+    }
+}
+
+internal fun Context.cacheFile(folder: String, fileName: String, bitmap: Bitmap): File {
+    return ImageSaver(this)
+        .setFileName(fileName)
+        .setDirectoryName(folder)
+        .save(bitmap)
+}
+
+/**
+ * With filtering on, the result takes the rotated bounds, so 90° swaps width and height.
+ */
+internal fun Bitmap.rotate(angle: Float): Bitmap {
+    return Bitmap.createBitmap(
+        this, 0, 0, width, height,
+        Matrix().also { it.postRotate(angle) }, true
+    )
+}
+
+internal fun Context.getCachedFile(folder: String, fileName: String): File {
+    // getDir creates the private folder if it is absent; the file inside it may not exist yet.
+    return File(getDir(folder, Context.MODE_PRIVATE), fileName)
 }

@@ -38,6 +38,7 @@ import com.rentador.seaofbeer.utils.map.AbstractMarker
 import com.rentador.seaofbeer.utils.map.ClusterRender
 import kotlinx.android.synthetic.main.fragment_pickup_delivery.*
 import timber.log.Timber
+import android.content.Context
 
 class PickupDeliveryFragment : BaseCartFragment(), PickupDeliveryFragmentView, StoreAdapter.OnStoreListener, OnMapReadyCallback {
 
@@ -399,4 +400,14 @@ class PickupDeliveryFragment : BaseCartFragment(), PickupDeliveryFragmentView, S
             }
         }
     }
+}
+
+/**
+ * Builds the map marker for this store by passing the whole entity to MapHelper.createMarker1.
+ */
+fun StoreEntity.getMarkerOptions(context: Context): AbstractMarker {
+    return MapHelper.createMarker1(
+        context,
+        this
+    )
 }
