@@ -6,4 +6,10 @@ public final class BuildConfig {
     public static final String FLAVOR = "${app.flavor}";
     public static final int VERSION_CODE = 143;
     public static final String VERSION_NAME = "${project.version}";
+    /** Base URLs of the back ends (the stand-in server in stubs/server by default) */
+    public static final String AUTH_API_URL = "${api.auth.url}";
+    public static final String SHOP_API_URL = "${api.shop.url}";
+    public static final String ONEC_API_URL = "${api.onec.url}";
+    public static final String BITRIX24_API_URL = "${api.bitrix24.url}";
+    public static final String FEEDBACK_API_URL = "${api.feedback.url}";
 }

@@ -367,7 +367,7 @@ class DataManager(
         val okHttpClient = httpClient.build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://portal.brewshop.example/")
+            .baseUrl(com.rentador.seaofbeer.BuildConfig.FEEDBACK_API_URL)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

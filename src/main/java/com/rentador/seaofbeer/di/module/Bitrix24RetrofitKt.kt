@@ -5,7 +5,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 val bitrix24Retrofit = Bitrix24Retrofit(Retrofit.Builder()
-        .baseUrl("https://portal.shop.example/")
+        .baseUrl(com.rentador.seaofbeer.BuildConfig.BITRIX24_API_URL)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(okHttpClient)

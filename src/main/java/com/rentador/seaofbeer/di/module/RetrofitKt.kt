@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 val retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl("https://proxycns.shop.example:8022/")
+        .baseUrl(com.rentador.seaofbeer.BuildConfig.AUTH_API_URL)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .addConverterFactory(ScalarsConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

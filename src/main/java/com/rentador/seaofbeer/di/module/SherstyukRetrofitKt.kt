@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 val morePivaRetrofit = MorePivaRetrofit(
         Retrofit.Builder()
-                .baseUrl("https://shop.example/")
+                .baseUrl(com.rentador.seaofbeer.BuildConfig.SHOP_API_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okHttpClient)
