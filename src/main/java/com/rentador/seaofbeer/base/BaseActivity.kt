@@ -25,21 +25,20 @@ import com.rentador.seaofbeer.ui.authorization.splash.SplashActivity
 abstract class BaseActivity : MvpAppCompatActivity1(), BaseMvpView {
 
     /**
-     * Evaluated at construction. The !! throws if PrefHelper.getInstance() returns null, so
+     * Evaluated at construction. The !! throws if PrefHelper.instance is null, so
      * PrefHelper.init in App.onCreate must run first.
      */
-    val prefHelper = PrefHelper.getInstance()!!
+    val prefHelper = PrefHelper.instance!!
 
-    @LayoutRes
-    abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    abstract val layoutId: Int
 
     private var hud: KProgressHUD? = null
 
-    override fun finishActivity() = super.finishActivity()
+    override fun finishActivity() = super<BaseMvpView>.finishActivity()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // layoutId is the Kotlin property form of getLayoutId().
         setContentView(layoutId)
     }
 

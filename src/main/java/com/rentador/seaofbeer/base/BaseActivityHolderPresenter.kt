@@ -64,7 +64,7 @@ abstract class BaseActivityHolderPresenter<I : MvpView> : MvpPresenter<I>() {
     fun loadUser() {
         // On a token error the token is refreshed and loadUser is called again. There is no retry
         // limit.
-        val disposable = dataManager.getUser_2()
+        val disposable = dataManager.fetchUser()
             .doOnEvent { resp, throwable ->
                 refreshTokenIfNeed(resp, throwable) {
                     loadUser()
@@ -91,7 +91,7 @@ abstract class BaseActivityHolderPresenter<I : MvpView> : MvpPresenter<I>() {
         // Preferences are filled before the user is published on dataManager.
         dataManager.user = user
 
-        dataManager.setDeviceTokenOnBackend(user.deviceToken)
+        dataManager.deviceTokenOnBackend = user.deviceToken
     }
 
     open fun <T> logoutIfNeed(response: Response<T>?, throwable: Throwable?) {
@@ -103,7 +103,7 @@ abstract class BaseActivityHolderPresenter<I : MvpView> : MvpPresenter<I>() {
             // doOnEvent runs before observeOn, on the io scheduler, so UI calls are posted to the
             // main thread.
             switchToMain {
-                val authError = response?.getAuthError()
+                val authError = response?.authError
 
                 // Missing-token aliases log out. An unparsed error gives the generic message. Any
                 // other alias shows the server description.
@@ -129,7 +129,7 @@ abstract class BaseActivityHolderPresenter<I : MvpView> : MvpPresenter<I>() {
 
         if (response?.isSuccessful != true) {
             switchToMain {
-                val authError = response?.getAuthError()
+                val authError = response?.authError
 
                 when (authError?.alias) {
                     "refresh_token_not_found", "token_expired", "token_not_found" -> {

@@ -85,19 +85,19 @@ abstract class BaseFragment
     // finishes the activity instead of showing the toast again.
     private var isShouldClose: Boolean = false
 
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
 
     open fun notifyNeedRefresh() {}
 
     open fun catchRestoreState(): Boolean = false
 
     // Throws during construction if PrefHelper has not been initialised.
-    val prefHelper: PrefHelper = PrefHelper.getInstance()!!
+    val prefHelper: PrefHelper = PrefHelper.instance!!
 
     override fun processArgs() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(getLayoutId(), container, false)
+        inflater.inflate(layoutId, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -127,7 +127,7 @@ abstract class BaseFragment
 
     fun gotoPromo(promoId: String?) {
         val context = activity!!
-        Navigator.replaceFragment(context, R.id.flContainer, PromoFragment.newInstance(promoId), "PromoFragment")
+        Navigator.replaceFragment(context, R.id.flContainer, PromoFragment.newInstance(promoId!!), "PromoFragment")
     }
 
     open fun gotoCatalog() {
@@ -167,7 +167,7 @@ abstract class BaseFragment
     private fun selectTabIfMainMactivity(@IdRes tabId: Int): Boolean {
         val context = activity
         return if (context != null && context is MainActivity) {
-            context.setSelectedTabItemId(tabId)
+            context.selectedTabItemId = tabId
             true
         } else false
     }
@@ -579,7 +579,7 @@ abstract class BaseFragment
         fragmentManager?.popBackStack()
     }
 
-    override fun alert(name: String?) {
+    override fun alert(name: String) {
         alert(context!!, name)
     }
 

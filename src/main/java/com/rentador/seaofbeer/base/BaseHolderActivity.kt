@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat
  */
 abstract class BaseHolderActivity : BackHandledActivity() {
 
-    @LayoutRes
-    abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    abstract val layoutId: Int
 
     private val disposables = CompositeDisposable()
 

@@ -121,7 +121,7 @@ abstract class BasePresenter<I : BaseMvpView> : MvpPresenter<I>() {
         if (response?.isSuccessful == true) return
 
         switchToMain {
-            val error = response?.getAuthError()
+            val error = response?.authError
             val errorKey = error?.alias
 
             when (errorKey) {
@@ -145,7 +145,7 @@ abstract class BasePresenter<I : BaseMvpView> : MvpPresenter<I>() {
         switchToMain {
             if (isInitLoading) viewState.stopLoading()
 
-            val error = response?.getAuthError()
+            val error = response?.authError
             val errorKey = error?.alias
 
             when (errorKey) {
@@ -317,17 +317,17 @@ abstract class BasePresenter<I : BaseMvpView> : MvpPresenter<I>() {
         cartItem.withNewNumber(number)
     }
 
-    open fun onCitiesLoaded(list: MutableList<CityEntity>) {}
+    open fun onCitiesLoaded(list: List<CityEntity>) {}
 
     open fun onUserLoaded(user: UserEntity) {
         prefHelper?.apply {
-            setUserName(user.fullName)
+            userName = user.fullName
             phoneNumber = user.phone
-            setCard(user.activeCardNum)
-            setActiveBalance(user.activeBalance)
+            card = user.activeCardNum
+            activeBalance = user.activeBalance
         }
-        dataManager.setUser(user)
-        dataManager.setDeviceTokenOnBackend(user.deviceToken)
+        dataManager.user = user
+        dataManager.deviceTokenOnBackend = user.deviceToken
     }
 
     fun reloadIfNeed() {
@@ -349,7 +349,7 @@ abstract class BasePresenter<I : BaseMvpView> : MvpPresenter<I>() {
     }
 
     fun loadUser() {
-        val disposable = dataManager.user
+        val disposable = dataManager.fetchUser()
                 .doOnEvent { response, e ->
                     refreshTokenIfNeed(response, e) {
                         loadUser()
@@ -400,7 +400,7 @@ abstract class BasePresenter<I : BaseMvpView> : MvpPresenter<I>() {
         if (response?.isSuccessful == true) return
         switchToMain {
             if (throwable != null) Timber.e(throwable)
-            val error = response?.getAuthError()
+            val error = response?.authError
             if (error == null) {
                 toastSomethingWrong()
                 return@switchToMain

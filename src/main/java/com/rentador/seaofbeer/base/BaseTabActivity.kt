@@ -31,7 +31,7 @@ abstract class BaseTabActivity : BaseHolderActivity() {
         // string.
         Navigator.replaceFragment(
             activity = this,
-            id = fragmentContainerId,
+            containerId = fragmentContainerId,
             fragment = fragment,
             tag = tabId.toString()
         )

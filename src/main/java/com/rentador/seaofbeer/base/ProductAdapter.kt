@@ -86,7 +86,7 @@ class ProductAdapter(private var items: List<ProductEntity>, private val onProdu
         loadImage(viewHolder.ivProduct, entity.image)
         viewHolder.tvSum.text = entity.price.toPrice()
 
-        viewHolder.tvUnit.text = formatUnit(entity.count, viewHolder.tvUnit.context, entity)
+        viewHolder.tvUnit.text = entity.count.formatUnit(viewHolder.tvUnit.context, entity)
 
         // The group toggles every pack control at once; non-bulk products hide them.
         viewHolder.gPack.visibility = if (entity.isBulk) View.VISIBLE else View.GONE

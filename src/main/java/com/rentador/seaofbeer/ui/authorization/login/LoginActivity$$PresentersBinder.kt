@@ -24,9 +24,9 @@ class `LoginActivity$$PresentersBinder` : PresenterBinder<LoginActivity>() {
         }
     }
 
-    override fun getPresenterFields(): MutableList<PresenterField<in LoginActivity>> {
+    override fun getPresenterFields(): MutableList<PresenterField<LoginActivity>> {
         // Capacity 1 matches the single @InjectPresenter field in LoginActivity.
-        val result = java.util.ArrayList<PresenterField<in LoginActivity>>(1)
+        val result = java.util.ArrayList<PresenterField<LoginActivity>>(1)
         result.add(presenterBinder())
         return result
     }

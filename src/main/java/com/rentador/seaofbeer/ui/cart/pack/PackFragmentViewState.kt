@@ -111,7 +111,7 @@ class `PackFragmentView$$State` : MvpViewState<PackFragmentView>(), PackFragment
         mViewCommands.afterApply(command)
     }
 
-    override fun toast(string: String?) {
+    override fun toast(string: String) {
         val command: ViewCommand<PackFragmentView> = ToastCommand(string)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -247,7 +247,7 @@ class `PackFragmentView$$State` : MvpViewState<PackFragmentView>(), PackFragment
         mViewCommands.afterApply(command)
     }
 
-    override fun alert(name: String?) {
+    override fun alert(name: String) {
         val command: ViewCommand<PackFragmentView> = AlertCommand(name)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -302,7 +302,7 @@ class `PackFragmentView$$State` : MvpViewState<PackFragmentView>(), PackFragment
         }
     }
 
-    inner class AlertCommand (val name: String?) : ViewCommand<PackFragmentView>("alert", SkipStrategy::class.java) {
+    inner class AlertCommand (val name: String) : ViewCommand<PackFragmentView>("alert", SkipStrategy::class.java) {
         override fun apply(mvpView: PackFragmentView) {
             mvpView.alert(name)
         }
@@ -376,7 +376,7 @@ class `PackFragmentView$$State` : MvpViewState<PackFragmentView>(), PackFragment
         }
     }
 
-    inner class ToastCommand (val string: String?) : ViewCommand<PackFragmentView>("toast", SkipStrategy::class.java) {
+    inner class ToastCommand (val string: String) : ViewCommand<PackFragmentView>("toast", SkipStrategy::class.java) {
         override fun apply(mvpView: PackFragmentView) {
             mvpView.toast(string)
         }

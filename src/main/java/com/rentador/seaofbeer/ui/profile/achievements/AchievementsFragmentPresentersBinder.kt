@@ -7,7 +7,7 @@ import com.arellomobile.mvp.presenter.PresenterType
 
 class `AchievementsFragment$$PresentersBinder`: PresenterBinder<AchievementsFragment>() {
 
-    override fun getPresenterFields(): List<PresenterField<in AchievementsFragment>> {
+    override fun getPresenterFields(): List<PresenterField<AchievementsFragment>> {
         val list = ArrayList<PresenterField<AchievementsFragment>>(1)
         list.add(presenterBinder())
         return list

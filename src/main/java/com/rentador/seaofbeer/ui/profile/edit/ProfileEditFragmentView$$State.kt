@@ -149,7 +149,7 @@ class `ProfileEditFragmentView$$State` : MvpViewState<ProfileEditFragmentView>()
         mViewCommands.afterApply(command)
     }
 
-    override fun toast(string: String?) {
+    override fun toast(string: String) {
         var command: ToastCommand = ToastCommand(string)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -447,7 +447,7 @@ class `ProfileEditFragmentView$$State` : MvpViewState<ProfileEditFragmentView>()
     }
 
     /**
-     * Shares the "toast" tag with ToastCommand for the String? overload. Both use SkipStrategy, so
+     * Shares the "toast" tag with ToastCommand for the String overload. Both use SkipStrategy, so
      * a toast issued while no view is attached is never shown.
      */
     inner class Toast1Command
@@ -459,13 +459,9 @@ class `ProfileEditFragmentView$$State` : MvpViewState<ProfileEditFragmentView>()
         }
     }
 
-    /**
-     * The string may be null and is handed to the view unchanged. The view decides what a null
-     * toast does.
-     */
     inner class ToastCommand
             (
-                    val string: String? )
+                    val string: String )
         : ViewCommand<ProfileEditFragmentView>("toast", SkipStrategy::class.java) {
         override fun apply(mvpView: ProfileEditFragmentView) {
             mvpView.toast(string)

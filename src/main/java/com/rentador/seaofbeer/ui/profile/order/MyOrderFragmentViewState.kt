@@ -62,7 +62,7 @@ class `MyOrderFragmentView$$State` : MvpViewState<MyOrderFragmentView>(), MyOrde
         }
     }
 
-    override fun alert(name: String?) {
+    override fun alert(name: String) {
         val command = AlertCommand(name)
         mViewCommands.beforeApply(command)
 
@@ -76,7 +76,7 @@ class `MyOrderFragmentView$$State` : MvpViewState<MyOrderFragmentView>(), MyOrde
     }
 
 
-    inner class AlertCommand(val name: String?) : ViewCommand<MyOrderFragmentView> ("alert", SkipStrategy::class.java) {
+    inner class AlertCommand(val name: String) : ViewCommand<MyOrderFragmentView> ("alert", SkipStrategy::class.java) {
         override fun apply(mvpView: MyOrderFragmentView) {
             mvpView.alert(name)
         }
@@ -290,7 +290,7 @@ class `MyOrderFragmentView$$State` : MvpViewState<MyOrderFragmentView>(), MyOrde
         }
     }
 
-    override fun toast(string: String?) {
+    override fun toast(string: String) {
         val command = ToastCommand(string)
         mViewCommands.beforeApply(command)
 
@@ -304,7 +304,7 @@ class `MyOrderFragmentView$$State` : MvpViewState<MyOrderFragmentView>(), MyOrde
     }
 
 
-    inner class ToastCommand(val string: String?) : ViewCommand<MyOrderFragmentView> ("toast", SkipStrategy::class.java) {
+    inner class ToastCommand(val string: String) : ViewCommand<MyOrderFragmentView> ("toast", SkipStrategy::class.java) {
         override fun apply(mvpView: MyOrderFragmentView) {
             mvpView.toast(string)
         }

@@ -6,8 +6,8 @@ import com.arellomobile.mvp.presenter.PresenterField
 import com.arellomobile.mvp.presenter.PresenterType
 
 class `SearchStoresFragment$$PresentersBinder` : PresenterBinder<SearchStoresFragment>() {
-    override fun getPresenterFields(): MutableList<PresenterField<in SearchStoresFragment>> {
-        val list = arrayListOf<PresenterField<in SearchStoresFragment>>(
+    override fun getPresenterFields(): MutableList<PresenterField<SearchStoresFragment>> {
+        val list = arrayListOf<PresenterField<SearchStoresFragment>>(
             presenterBinder()
         )
         return list

@@ -10,6 +10,6 @@ import com.arellomobile.mvp.viewstate.MvpViewState
 class `CatalogFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> {
-        return `CatalogFragmentView$$State`()
+        return CatalogFragmentViewState()
     }
 }
