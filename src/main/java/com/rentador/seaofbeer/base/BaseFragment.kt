@@ -392,7 +392,7 @@ abstract class BaseFragment
             onSaveLink(linkType, dialog.findViewById<EditText>(R.id.etLink)?.text?.toString().orEmpty())
             dialog.dismiss()
         }
-        dialog.findViewById<Button>(R.id.bCancel).setOnClickListener { dialog.dismiss() }
+        dialog.findViewById<Button>(R.id.bCancel)!!.setOnClickListener { dialog.dismiss() }
     }
 
     fun alertLocationPermission() {

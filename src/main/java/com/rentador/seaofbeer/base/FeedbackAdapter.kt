@@ -29,7 +29,7 @@ class FeedbackAdapter(private var items: List<CommentEntity>) : RecyclerView.Ada
             // createdAt is shown exactly as received, with no date formatting.
             tvCreatedAt.text = entity.createdAt
             tvMessage.text = entity.message
-            srbFeedback.rating = entity.rate
+            srbFeedback.rating = entity.rate.toFloat()
         }
     }
 

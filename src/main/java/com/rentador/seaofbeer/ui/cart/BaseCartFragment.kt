@@ -18,9 +18,9 @@ abstract class BaseCartFragment : BaseFragment(), OnCartNumberListener,
     /**
      * Quantity control runs from 0.5 to 10.0 in steps of 0.5, which gives 20 possible values.
      */
-    override fun getMinNumber() = 0.5
-    override fun getMaxNumber() = 10.0
-    override fun getStepNumber() = 0.5
+    override val minNumber = 0.5
+    override val maxNumber = 10.0
+    override val stepNumber = 0.5
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -47,7 +47,7 @@ abstract class BaseCartFragment : BaseFragment(), OnCartNumberListener,
         gotoCart()
     }
 
-    fun gotoCarrierDelivery() {
+    open fun gotoCarrierDelivery() {
         // activity!! throws if the fragment is not attached, so call this only while it is
         // attached.
         Navigator.replaceFragment(
@@ -57,7 +57,7 @@ abstract class BaseCartFragment : BaseFragment(), OnCartNumberListener,
         )
     }
 
-    fun gotoPickupDelivery() {
+    open fun gotoPickupDelivery() {
         Navigator.replaceFragment(
             activity!!,
             R.id.flContainer,

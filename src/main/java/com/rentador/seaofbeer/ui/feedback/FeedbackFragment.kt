@@ -22,6 +22,7 @@ import com.rentador.seaofbeer.custom.CustomPickPhotoView
 import com.rentador.seaofbeer.data.local.LocaleHelper
 import com.rentador.seaofbeer.data.model.entity.Coordinates
 import com.rentador.seaofbeer.data.model.entity.PreviewEntity
+import com.rentador.seaofbeer.data.model.entity.ScheduleEntity
 import com.rentador.seaofbeer.data.model.entity.StoreEntity
 import com.rentador.seaofbeer.utils.JTUtil
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
@@ -164,7 +165,7 @@ class FeedbackFragment : BaseFragment(), FeedbackFragmentView,
         // Joda months run 1–12 but the picker takes a 0-based month, so March (3) is passed as 2.
         val dpd = DatePickerDialog.newInstance(this,
                 dateTime.year, dateTime.monthOfYear - 1, dateTime.dayOfMonth)
-        val locale = LocaleHelper.getLocale()
+        val locale = LocaleHelper.locale
         dpd.version = DatePickerDialog.Version.VERSION_2
         dpd.locale = locale
         // Selectable dates run from one year before the given date up to today, so no future visit
@@ -182,7 +183,7 @@ class FeedbackFragment : BaseFragment(), FeedbackFragmentView,
         val tpd = TimePickerDialog.newInstance(this,
                 dateTime.hourOfDay, dateTime.minuteOfHour, dateTime.secondOfMinute, true)
         tpd.version = TimePickerDialog.Version.VERSION_2
-        tpd.setLocale(LocaleHelper.getLocale())
+        tpd.setLocale(LocaleHelper.locale)
         // On today's date the latest selectable time is the current moment, which keeps the visit
         // time from lying in the future.
         if (JTUtil.isToday(dateTime)) {
@@ -212,9 +213,9 @@ class FeedbackFragment : BaseFragment(), FeedbackFragmentView,
         }
     }
 
-    override fun setSpinner(stores: MutableList<StoreEntity>) {
+    override fun setSpinner(stores: List<StoreEntity>) {
         // Empty first entry so that no store is preselected
-        val items = mutableListOf(StoreEntity(0, 0, "", "", Coordinates("0.0", "0.0"), 0.0, mutableListOf<String>()))
+        val items = mutableListOf(StoreEntity(0, 0, "", "", Coordinates("0.0", "0.0"), 0.0, mutableListOf<ScheduleEntity>()))
         items.addAll(stores)
         val adapter = ArrayAdapter(context!!, R.layout.spinner_item, items)
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
@@ -230,7 +231,7 @@ class FeedbackFragment : BaseFragment(), FeedbackFragmentView,
                     presenter.onRemove(item) })
     }
 
-    override fun showPreview(preview: MutableList<PreviewEntity>) {
+    override fun showPreview(preview: List<PreviewEntity>) {
         previewAdapter.setItems(preview)
         // The preview strip is hidden whenever no photos are attached.
         rvPreview.visibility = if (preview.isEmpty()) View.GONE else View.VISIBLE

@@ -23,7 +23,7 @@ class PreviewAdapter(private val onPreviewItemClickListener: OnPreviewItemClickL
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         // The list element is nullable. A null entry at this position throws here.
-        val preview = list[position]!!
+        val preview = getList()[position]!!
         loadImage(viewHolder.ivPreview, preview.path)
         // Tapping a preview removes it
         viewHolder.ivPreview.setOnClickListener {

@@ -31,7 +31,7 @@ class PassActivityPresenter : BasePresenter<PassActivityView>() {
                         viewState.stopLoading()
                         prefHelper.isAuthorizatedAlertShowed = true
                         prefHelper.isAuthorizated = true
-                        dataManager.saveToken(it.tokenEntity)
+                        dataManager.saveToken(it.getTokenEntity())
                         dataManager.savePhoneNumber()
                         viewState.gotoSplash()
                     }, this::onThrowable)

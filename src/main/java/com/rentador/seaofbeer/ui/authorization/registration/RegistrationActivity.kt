@@ -106,10 +106,10 @@ class RegistrationActivity : BaseActivity(), RegistrationActivityView, IMaturity
             dtBirthday.dayOfMonth
         ).apply {
             version = DatePickerDialog.Version.VERSION_2
-            locale = LocaleHelper.getLocale()
+            locale = LocaleHelper.locale
             // Only the last 100 years up to today can be picked.
-            minDate = DateTime.now().minusYears(100).toCalendar(LocaleHelper.getLocale())
-            maxDate = DateTime.now().toCalendar(LocaleHelper.getLocale())
+            minDate = DateTime.now().minusYears(100).toCalendar(LocaleHelper.locale)
+            maxDate = DateTime.now().toCalendar(LocaleHelper.locale)
         }
         dpd.show(supportFragmentManager, "DatePickerDialog")
     }

@@ -16,7 +16,7 @@ import com.pawegio.kandroid.runDelayedOnUiThread
 
 class SplashActivity : BaseHolderActivity(),IMaturityDialogs {
     override val layoutId = R.layout.activity_splash
-    val prefHelper = PrefHelper.getInstance()!!
+    val prefHelper = PrefHelper.instance!!
 
 
 

@@ -75,7 +75,7 @@ class CardFragment : BaseFragment(), CardFragmentView {
   }
 
   private fun setDrawingCache() {
-    setDrawingCache(arrayListOf<View>(
+    arrayListOf<View>(
         requireView().findViewById(R.id.tvBonusCard),
         requireView().findViewById(R.id.tvName),
         requireView().findViewById(R.id.tvPhoneNumber),
@@ -83,7 +83,7 @@ class CardFragment : BaseFragment(), CardFragmentView {
         requireView().findViewById(R.id.tvBlock1),
         requireView().findViewById(R.id.tvBlock2),
         requireView().findViewById(R.id.tvBlock3)
-    ))
+    ).setDrawingCache()
   }
 
   private fun showBackground() {
@@ -99,7 +99,7 @@ class CardFragment : BaseFragment(), CardFragmentView {
 
   override fun show(cardEntity: CardEntity) {
     val context = context ?: return
-    requireView().findViewById<TextView>(R.id.tvName).text = cardEntity.getFullName()
+    requireView().findViewById<TextView>(R.id.tvName).text = cardEntity.fullName
     requireView().findViewById<TextView>(R.id.tvPhoneNumber).text = "${cardEntity.phone}"
 
     // Only a warning is shown; the card is still rendered.
@@ -120,7 +120,7 @@ class CardFragment : BaseFragment(), CardFragmentView {
       requireView().findViewById<TextView>(R.id.tvBlock2).text = block2
       requireView().findViewById<TextView>(R.id.tvBlock3).text = block3
 
-      if (presenter.isCardCached()) {
+      if (presenter.isCardCached) {
         loadCache(cardEntity)
       } else {
         // The text views are read after 500 ms rather than at once. The view may have been
@@ -128,7 +128,7 @@ class CardFragment : BaseFragment(), CardFragmentView {
         withDelay(500) {
           if (view?.findViewById<TextView>(R.id.tvName) == null) return@withDelay
           loadDrawingCache(cardEntity)
-          presenter.setCardCached(true)
+          presenter.isCardCached = true
         }
       }
     } catch (e: Exception) {
@@ -196,7 +196,7 @@ class CardFragment : BaseFragment(), CardFragmentView {
     var file = context.getCachedFile(cacheFolder, "name.png")
     if (!file.exists()) {
       loadDrawingCache(card)
-      presenter.setCardCached(false)
+      presenter.isCardCached = false
       return
     }
 
@@ -253,7 +253,7 @@ class CardFragment : BaseFragment(), CardFragmentView {
 
     // The same rotated bitmap is both shown and written, so images loaded back from the cache look
     // identical.
-    val finalBitmap = rotate(bitmap, -90f)
+    val finalBitmap = bitmap.rotate(-90f)
     GlideApp.with(this)
         .load(finalBitmap)
         .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -271,7 +271,7 @@ class CardFragment : BaseFragment(), CardFragmentView {
   override fun showUser(user: UserEntity) {
     val context = context ?: return
     requireView().findViewById<TextView>(R.id.tvBonusNumber).visibility = View.VISIBLE
-    requireView().findViewById<TextView>(R.id.tvBonusNumber).text = getBonusString(user.activeBalance, context)
+    requireView().findViewById<TextView>(R.id.tvBonusNumber).text = user.activeBalance.getBonusString(context)
   }
 }
 

@@ -29,7 +29,7 @@ class CardFragmentPresenter : BasePresenter<CardFragmentView>() {
         // repeatable folder name.
         return Math.abs(
             ("${dataManager.user?.fullName}" + "${dataManager.user?.phone}" +
-                    LocaleHelper.getDisplayedLanguage() + "${dataManager.user?.activeCardNum}").hashCode()
+                    LocaleHelper.displayedLanguage + "${dataManager.user?.activeCardNum}").hashCode()
         ).toString()
     }
 

@@ -145,7 +145,7 @@ class CartFragment : BaseCartFragment(), CartFragmentView, CartAdapter.OnCartLis
             presenter.onPayType(PayType.card)
         }
         requireView().rvCart.adapter = adapter
-        adapter.setOnCartListener(this)
+        adapter.onCartListener = this
 
         val context = requireContext()
         val swipeHandler = object : SwipeToDeleteCallback(context) {
@@ -287,7 +287,7 @@ class CartFragment : BaseCartFragment(), CartFragmentView, CartAdapter.OnCartLis
     }
 
     override fun show(carts: List<CartItemEntity>) {
-        adapter.setItems(carts)
+        adapter.items = carts
         // During restore, an empty cart leaves the screen instead of showing the empty state.
         if (carts.isEmpty()) {
             if (catchRestoreState()) {
@@ -323,7 +323,7 @@ class CartFragment : BaseCartFragment(), CartFragmentView, CartAdapter.OnCartLis
     override fun show(cart: CartEntity) {
         // orderType goes first because it asks the presenter for store or delivery details. items
         // goes last because an empty list may pop this fragment.
-        show(cart.orderType)
+        show(cart.orderType_2)
         show(cart.payType)
         requireView().tvDeliverySum.text =
             getString(R.string.delivery_sum, cart.deliveryPrice.toNumber())

@@ -103,7 +103,7 @@ class PackFragmentPresenter : BasePresenter<PackFragmentView>() {
     }
 
     private fun processAmountForBottles() {
-        viewState.showSum(cartItemEntity!!.amountForBottles)
+        viewState.showSum(cartItemEntity!!.getAmountForBottles())
     }
 
     fun onMinusBottle(vol: Double) {
@@ -153,7 +153,7 @@ class PackFragmentPresenter : BasePresenter<PackFragmentView>() {
         val cart = cartItemEntity ?: return false
         // For example, number 10 and allocatedVolume 8.5 leave 1.5, shown as undistributed; only
         // an exact 0.0 passes.
-        val difference = cart.number - cart.allocatedVolume
+        val difference = cart.number - cart.getAllocatedVolume()
         if (difference == 0.0) return false
         if (difference > 0) {
             toast(App.context.resources.getString(R.string.toast_not_distibuted, difference.toNumber()))

@@ -70,7 +70,7 @@ abstract class BaseDetailFragment : BaseFragment(), OnCartNumberListener, OnAddT
         // properties, and 2 when only the document is missing. Otherwise the current value is
         // kept, which starts at 3.
         if (qualityDocUrl.isNullOrEmpty() &&
-            (product.properties == null || product.properties.isEmpty())) {
+            (product.properties == null || product.properties.isEmpty)) {
             offscreenPageLimit = 1
         } else if (qualityDocUrl.isNullOrEmpty()) {
             offscreenPageLimit = 2

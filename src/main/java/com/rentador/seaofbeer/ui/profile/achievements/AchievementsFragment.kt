@@ -34,10 +34,7 @@ class AchievementsFragment: BaseFragment(), AchievementsFragmentView {
     @InjectPresenter
     lateinit var presenter: AchievementsFragmentPresenter
 
-    private val layoutId = R.layout.fragment_achievements
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId = R.layout.fragment_achievements
 
     // =========================
     // State

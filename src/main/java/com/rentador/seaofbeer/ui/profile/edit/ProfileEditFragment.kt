@@ -317,4 +317,8 @@ class ProfileEditFragment : BaseFragment(), ProfileEditFragmentView, IMaturityDi
 
     // Alerts by resource id are ignored on this screen
     override fun alert(msg: Int) {}
+
+    override fun finishActivity() {
+        super<BaseFragment>.finishActivity()
+    }
 }

@@ -123,7 +123,7 @@ class `ProfileEditFragmentView$$State` : MvpViewState<ProfileEditFragmentView>()
         mViewCommands.afterApply(command)
     }
 
-    override fun setCity(addrCity: String) {
+    override fun setCity(addrCity: String?) {
         var command: SetCityCommand = SetCityCommand(addrCity)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -477,7 +477,7 @@ class `ProfileEditFragmentView$$State` : MvpViewState<ProfileEditFragmentView>()
 
     inner class SetCityCommand
         (
-                val addrCity: String )
+                val addrCity: String? )
         : ViewCommand<ProfileEditFragmentView>("setCity", AddToEndStrategy::class.java) {
             override fun apply(mvpView: ProfileEditFragmentView) {
                 mvpView.setCity(addrCity)

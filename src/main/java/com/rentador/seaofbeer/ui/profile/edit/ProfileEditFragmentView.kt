@@ -16,7 +16,7 @@ interface ProfileEditFragmentView : BaseMvpView  {
     fun setSpinner(cities: List<CityEntity>)
 
     @StateStrategyType(AddToEndStrategy::class)
-    fun setCity(addrCity: String)
+    fun setCity(addrCity: String?)
 
     @StateStrategyType(AddToEndStrategy::class)
     fun alert(msg: Int)

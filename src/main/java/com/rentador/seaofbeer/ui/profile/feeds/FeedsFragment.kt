@@ -55,17 +55,17 @@ class FeedsFragment : BaseFragment(), FeedsFragmentView {
 
         // The adapter reports the page it wants; the presenter drops requests below its own
         // counter.
-        adapter.setOnScrollRecyclerViewListener(object : FeedsAdapter.OnScrollRecyclerViewListener {
+        adapter.onScrollRecyclerViewListener = object : FeedsAdapter.OnScrollRecyclerViewListener {
             override fun onScroll(nextPage: Int) {
                 presenter.loadNextPage(nextPage)
             }
-        })
+        }
 
-        adapter.setOnItemClickListener(object : FeedsAdapter.OnItemClickListener<Feed> {
+        adapter.onItemClickListener = object : FeedsAdapter.OnItemClickListener<Feed> {
             override fun onItemClick(feed: Feed, position: Int) {
                 gotoFeedDetail(feed)
             }
-        })
+        }
 
     }
 

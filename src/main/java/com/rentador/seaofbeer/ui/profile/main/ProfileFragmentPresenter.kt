@@ -3,14 +3,14 @@ package com.rentador.seaofbeer.ui.profile.main
 import com.arellomobile.mvp.InjectViewState
 import com.rentador.seaofbeer.base.BasePresenter
 import com.rentador.seaofbeer.data.model.entity.UserEntity
-import com.rentador.seaofbeer.di.module.getDataManager
+import com.rentador.seaofbeer.di.module.dataManager
 
 @InjectViewState
 class ProfileFragmentPresenter : BasePresenter<ProfileFragmentView>() {
 
     override fun load() {
         // Does nothing when no user is cached.
-        val user = getDataManager().user ?: return
+        val user = dataManager.user ?: return
         viewState.show(user)
     }
 

@@ -15,6 +15,6 @@ interface ProfileFragmentView: BaseMvpView {
     fun show(userEntity: UserEntity)
 
     @StateStrategyType(value = AddToEndStrategy::class)
-    fun showAvatar(url: String, sex: String? = null)
+    fun showAvatar(url: String?, sex: String? = null)
 
 }

@@ -36,7 +36,7 @@ class `ProfileFragmentView$$State` : MvpViewState<ProfileFragmentView>(), Profil
 
     }
 
-    override fun showAvatar(url: String, sex: String?) {
+    override fun showAvatar(url: String?, sex: String?) {
         // sex declares no default here; the null default comes from the interface declaration.
         val command = ShowAvatarCommand(url, sex)
         mViewCommands.beforeApply(command)
@@ -358,7 +358,7 @@ class `ProfileFragmentView$$State` : MvpViewState<ProfileFragmentView>(), Profil
         }
     }
 
-    inner class ShowAvatarCommand (val url: String, val sex: String?): ViewCommand<ProfileFragmentView>("showAvatar", AddToEndStrategy::class.java)  {
+    inner class ShowAvatarCommand (val url: String?, val sex: String?): ViewCommand<ProfileFragmentView>("showAvatar", AddToEndStrategy::class.java)  {
         override fun apply(mvpView: ProfileFragmentView) {
             mvpView.showAvatar(url, sex)
 

@@ -33,11 +33,8 @@ class MyOrderFragment : BaseFragment(), MyOrderFragmentView {
 
     var step = 0
 
-    private val layoutId = R.layout.fragment_my_order
+    override val layoutId = R.layout.fragment_my_order
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun showOrder(message: String?) {
         clNoOrder.setGone()

@@ -36,8 +36,8 @@ class OrderHistoryFragment : BaseFragment(), OrderHistoryFragmentView {
         super.onViewCreated(view, savedInstanceState)
         setDarkStatusBar()
         rvItems.adapter = adapter
-        setItemDecoration(rvItems, R.dimen.item_offset)
-        adapter.setOnItemClickListener(object : OrderHistoryAdapter.OnItemClickListener<OrderHistory> {
+        rvItems.setItemDecoration(R.dimen.item_offset)
+        adapter.onItemClickListener = object : OrderHistoryAdapter.OnItemClickListener<OrderHistory> {
             override fun onRepeatClick(item: OrderHistory, position: Int) {
                 super.onRepeatClick(item, position)
                 presenter.onRepeat(item)
@@ -45,14 +45,14 @@ class OrderHistoryFragment : BaseFragment(), OrderHistoryFragmentView {
 
             override fun onItemClick(feed: OrderHistory, position: Int) {
             }
-        })
-        adapter.setOnNextListener(object : OrderHistoryAdapter.OnNextListener {
+        }
+        adapter.onNextListener = object : OrderHistoryAdapter.OnNextListener {
             override fun onScroll() {
                 // The loaded row count is passed on; the presenter decides whether another page
                 // exists and which one.
                 presenter.loadNext(adapter.itemCount)
             }
-        })
+        }
         bPurchaseHistory.setOnClickListener {
             gotoPurchaseHistory()
         }

@@ -12,7 +12,7 @@ import com.rentador.seaofbeer.data.model.entity.OrderHistory
 interface OrderHistoryFragmentView : BaseMvpView {
 
     @StateStrategyType(SkipStrategy::class)
-    fun showOrderHistoryList(list: List<OrderHistory>)
+    fun showOrderHistoryList(list: List<OrderHistory>?)
     @StateStrategyType(SkipStrategy::class)
     fun showNextOrderHistoryList(list: List<OrderHistory>)
 }

@@ -13,7 +13,7 @@ import com.rentador.seaofbeer.data.model.entity.OrderHistory
 class `OrderHistoryFragmentView$$State` : MvpViewState<OrderHistoryFragmentView>(), OrderHistoryFragmentView {
 
 
-    override fun showOrderHistoryList(list: List<OrderHistory>) {
+    override fun showOrderHistoryList(list: List<OrderHistory>?) {
         val command = ShowOrderHistoryListCommand(list)
         // The command is offered to the queue before delivery. Under SkipStrategy nothing is
         // stored, so with no view attached the list is dropped.
@@ -36,7 +36,7 @@ class `OrderHistoryFragmentView$$State` : MvpViewState<OrderHistoryFragmentView>
      * Holds the list so the strategy can apply it to a view; under SkipStrategy it is not kept for
      * views attached later.
      */
-    inner class ShowOrderHistoryListCommand(val list: List<OrderHistory>) : ViewCommand<OrderHistoryFragmentView>("showOrderHistoryList", SkipStrategy::class.java) {
+    inner class ShowOrderHistoryListCommand(val list: List<OrderHistory>?) : ViewCommand<OrderHistoryFragmentView>("showOrderHistoryList", SkipStrategy::class.java) {
         override fun apply(mvpView: OrderHistoryFragmentView) {
             mvpView.showOrderHistoryList(list)
         }

@@ -19,7 +19,6 @@ class PurchaseHistoryFragment : BaseFragment(), PurchaseHistoryFragmentView {
     @InjectPresenter
     lateinit var presenter: PurchaseHistoryFragmentPresenter
 
-    override fun getLayoutId() = layoutId
 
     companion object {
         const val TAG = "PurchaseHistoryFragment"
@@ -32,7 +31,7 @@ class PurchaseHistoryFragment : BaseFragment(), PurchaseHistoryFragmentView {
         }
     }
 
-    private val layoutId = R.layout.fragment_purchase_history
+    override val layoutId = R.layout.fragment_purchase_history
 
     // Created once per fragment instance, so its items outlive a recreated view while the fragment
     // lives.
@@ -48,7 +47,7 @@ class PurchaseHistoryFragment : BaseFragment(), PurchaseHistoryFragmentView {
         rvItems.adapter = adapter
         rvItems.setItemDecoration(R.dimen.item_offset)
 
-        adapter.setOnItemClickListener(object : PurchaseHistoryAdapter.OnPurchaseClickListener<PurchaseHistory> {
+        adapter.onItemClickListener = object : PurchaseHistoryAdapter.OnPurchaseClickListener<PurchaseHistory> {
             override fun onRate(item: PurchaseHistory, position: Int, rate: Float) {
                 super.onRate(item, position, rate)
                 presenter.onRate(item, rate)
@@ -57,14 +56,14 @@ class PurchaseHistoryFragment : BaseFragment(), PurchaseHistoryFragmentView {
             override fun onItemClick(item: PurchaseHistory, position: Int) {
 
             }
-        })
+        }
         // The item count serves as the offset of the next page: with 20 rows shown, load(20) asks
         // for rows from 20 on.
-        adapter.setOnNextListener(object : OrderHistoryAdapter.OnNextListener{
+        adapter.onNextListener = object : OrderHistoryAdapter.OnNextListener{
             override fun onScroll() {
                 presenter.load(adapter.itemCount)
             }
-        })
+        }
 
         bOrderHistory.setOnClickListener {
             gotoOrderHistory()

@@ -2,7 +2,7 @@ package com.rentador.seaofbeer.ui.profile.quizz
 
 import com.arellomobile.mvp.InjectViewState
 import com.rentador.seaofbeer.base.BasePresenter
-import com.rentador.seaofbeer.base.getAuthError
+import com.rentador.seaofbeer.base.authError
 import com.rentador.seaofbeer.data.model.entity.AnswersWrapper
 import com.rentador.seaofbeer.data.model.entity.Question
 import com.rentador.seaofbeer.di.module.dataManager
@@ -80,7 +80,7 @@ class QuizFragmentPresenter : BasePresenter<QuizFragmentView>() {
             if (isInitLoading)
                 viewState.stopLoading()
             // Without a parsed auth error nothing more is shown.
-            val authError = response?.getAuthError() ?: return@switchToMain
+            val authError = response?.authError ?: return@switchToMain
             // Token problems trigger a refresh and retry, other errors are only shown
             when (authError.alias) {
                 null -> Unit

@@ -16,5 +16,5 @@ interface QuizFragmentView : BaseMvpView {
     /**
      * Quiz may be null; implementations must handle a missing quiz.
      */
-    fun showQuiz(quiz: Quiz?)
+    fun showQuiz(quiz: Quiz)
 }

@@ -79,7 +79,7 @@ class `QuizFragmentView$$State` : MvpViewState<QuizFragmentView>(), QuizFragment
         mViewCommands.afterApply(command)
     }
 
-    override fun showQuiz(quiz: Quiz?) {
+    override fun showQuiz(quiz: Quiz) {
         val command = ShowQuizCommand(quiz)
         mViewCommands.beforeApply(command)
 
@@ -357,7 +357,7 @@ class `QuizFragmentView$$State` : MvpViewState<QuizFragmentView>(), QuizFragment
     /**
      * The quiz may be null, and a null is stored and replayed as null.
      */
-    inner class ShowQuizCommand internal constructor(val quiz: Quiz?) : ViewCommand<QuizFragmentView>("showQuiz", AddToEndStrategy::class.java) {
+    inner class ShowQuizCommand internal constructor(val quiz: Quiz) : ViewCommand<QuizFragmentView>("showQuiz", AddToEndStrategy::class.java) {
         override fun apply(mvpView: QuizFragmentView) {
             mvpView.showQuiz(quiz)
         }

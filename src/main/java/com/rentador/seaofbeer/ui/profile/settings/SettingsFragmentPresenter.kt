@@ -5,13 +5,13 @@ import com.rentador.seaofbeer.App
 import com.rentador.seaofbeer.base.BasePresenter
 import com.rentador.seaofbeer.data.local.LocaleHelper
 import com.rentador.seaofbeer.data.model.entity.Settings
-import com.rentador.seaofbeer.di.module.getPrefHelper
+import com.rentador.seaofbeer.di.module.prefHelper
 
 @InjectViewState
 class SettingsFragmentPresenter : BasePresenter<SettingsFragmentView>() {
 
     // Edited on a copy so that stored settings change only on save
-    val settings: Settings = getPrefHelper().settings.copy()
+    val settings: Settings = prefHelper.settings.copy()
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -41,11 +41,11 @@ class SettingsFragmentPresenter : BasePresenter<SettingsFragmentView>() {
 
         // Compared before the store is overwritten; once the store is overwritten below, both
         // values match and the locale would never change.
-        if (getPrefHelper().settings.language != settings.language) {
+        if (prefHelper.settings.language != settings.language) {
             LocaleHelper.setLocale(App.context, settings.language)
             viewState.toastLanguage()
         }
 
-        getPrefHelper().settings = settings
+        prefHelper.settings = settings
     }
 }

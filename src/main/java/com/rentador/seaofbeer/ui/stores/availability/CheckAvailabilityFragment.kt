@@ -87,6 +87,6 @@ class CheckAvailabilityFragment : BaseFragment(), CheckAvailabilityFragmentView,
     }
 
     override fun onCreateRoute(position: Int, storeEntity: StoreEntity) {
-        gotoGoogleMap(storeEntity.latLng_2, storeEntity.address)
+        gotoGoogleMap(storeEntity.latLngPoint, storeEntity.address)
     }
 }

@@ -60,16 +60,16 @@ class StoreDetailFragment : BaseFragment(), StoreDetailFragmentView {
     // Route listeners are set here because they need this store's coordinates, and each call
     // replaces them. context!! requires the fragment to be attached.
     override fun show(store: StoreEntity) {
-        tvTitle.text = getString(R.string.title_store, toStoreNumber(store.name))
+        tvTitle.text = getString(R.string.title_store, store.name.toStoreNumber())
         etAddress.setText(store.address)
-        etSchedule.setText(store.schedule)
+        etSchedule.setText(store.getSchedule())
         tvDistance.text = store.distance.formatDistance(context!!)
 
         bRoute.setOnClickListener {
-            gotoGoogleMap(store.latLng, store.address)
+            gotoGoogleMap(store.latLngPoint, store.address)
         }
         ivDistanceBackground.setOnClickListener {
-            gotoGoogleMap(store.latLng, store.address)
+            gotoGoogleMap(store.latLngPoint, store.address)
         }
     }
 

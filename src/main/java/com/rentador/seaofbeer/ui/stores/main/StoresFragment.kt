@@ -122,8 +122,8 @@ class StoresFragment : BaseFragment(), StoresFragmentView, StoreAdapter.OnStoreL
     }
 
     override fun onCreateRoute(position: Int, storeEntity: StoreEntity) {
-        // latLng_2 and address are passed on as they stand.
-        gotoGoogleMap(storeEntity.latLng_2, storeEntity.address)
+        // latLngPoint and address are passed on as they stand.
+        gotoGoogleMap(storeEntity.latLngPoint, storeEntity.address)
     }
 
     override fun show(storeList: List<StoreEntity>) {

@@ -159,13 +159,13 @@ class StoresMapFragment : BaseFragment(), StoresMapFragmentView,
                 // dialog is shown, so findViewById would find nothing before it.
                 show()
 
-                findViewById<TextView>(R.id.tvTitle)
+                findViewById<TextView>(R.id.tvTitle)!!
                     .text = getString(R.string.title_store, store.name.toStoreNumber())
 
-                findViewById<TextView>(R.id.tvAddress)
+                findViewById<TextView>(R.id.tvAddress)!!
                     .text = store.address
 
-                findViewById<TextView>(R.id.tvDistance)
+                findViewById<TextView>(R.id.tvDistance)!!
                     .text = store.distance.formatDistance(this@StoresMapFragment.context!!)
 
 
@@ -210,7 +210,7 @@ class StoresMapFragment : BaseFragment(), StoresMapFragmentView,
         try {
             googleMap?.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(
-                    store.latLng,
+                    store.latLngPoint,
                     12f
                 )
             )

@@ -29,9 +29,8 @@ class SearchStoresFragment : BaseFragment(), SearchStoresFragmentView, StoreAdap
     @InjectPresenter
     lateinit var presenter: SearchStoresFragmentPresenter
 
-    private val layoutId = R.layout.fragment_stores_search
+    override val layoutId = R.layout.fragment_stores_search
 
-    override fun getLayoutId(): Int = layoutId
 
     private var adapter = StoreAdapter(arrayListOf(), this)
     private fun setAdapter(value: StoreAdapter) {
@@ -125,7 +124,7 @@ class SearchStoresFragment : BaseFragment(), SearchStoresFragmentView, StoreAdap
     }
 
     override fun onCreateRoute(position: Int, storeEntity: StoreEntity) = gotoGoogleMap(
-        storeEntity.latLng_2,
+        storeEntity.latLngPoint,
         storeEntity.address
     )
 

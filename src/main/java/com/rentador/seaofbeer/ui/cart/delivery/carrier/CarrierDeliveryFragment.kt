@@ -271,17 +271,17 @@ class CarrierDeliveryFragment : BaseCartFragment(), CarrierDeliveryFragmentView,
         val adapter = ArrayAdapter(requireContext(), R.layout.spinner_item, days)
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
         view?.findViewById<Spinner>(R.id.sDate)?.adapter = adapter
-        requestSpinnerFocus(view!!.findViewById(R.id.sAddrCity), edittexts, requireContext())
-        requestSpinnerFocus(view!!.findViewById(R.id.sDate), edittexts, requireContext())
-        requestSpinnerFocus(view!!.findViewById(R.id.sChange), edittexts, requireContext())
-        requestSpinnerFocus(view!!.findViewById(R.id.sHour), edittexts, requireContext())
-        requestSpinnerFocus(view!!.findViewById(R.id.sMinutes), edittexts, requireContext())
+        view!!.findViewById<Spinner>(R.id.sAddrCity).requestSpinnerFocus(edittexts, requireContext())
+        view!!.findViewById<Spinner>(R.id.sDate).requestSpinnerFocus(edittexts, requireContext())
+        view!!.findViewById<Spinner>(R.id.sChange).requestSpinnerFocus(edittexts, requireContext())
+        view!!.findViewById<Spinner>(R.id.sHour).requestSpinnerFocus(edittexts, requireContext())
+        view!!.findViewById<Spinner>(R.id.sMinutes).requestSpinnerFocus(edittexts, requireContext())
     }
 
     override fun notifyNeedRefresh() {
         super.notifyNeedRefresh()
         // Only flags the presenter; the reload happens on the next onResume.
-        presenter.setNeedReload(true)
+        presenter.isNeedReload = true
     }
 
     override fun onResume() {
@@ -437,8 +437,8 @@ class CarrierDeliveryFragment : BaseCartFragment(), CarrierDeliveryFragmentView,
         // Saved coordinates only place the pin and camera. No reverse geocoding runs, so the
         // restored address fields stay as they are.
         deliveryDetails.coordinates?.let {
-            showLocationMarker(it.latLng)
-            updateCameraToFirst(it.latLng)
+            showLocationMarker(it.getLatLng())
+            updateCameraToFirst(it.getLatLng())
         }
     }
 

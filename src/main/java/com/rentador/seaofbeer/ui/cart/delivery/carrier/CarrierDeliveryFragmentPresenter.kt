@@ -38,9 +38,9 @@ class CarrierDeliveryFragmentPresenter : BasePresenter<CarrierDeliveryFragmentVi
     fun loadCache() {
         // Preorders skip cached courier details. Cached details are shown only once a map point
         // has been picked. Otherwise location permissions are checked.
-        if (cart.orderType == OrderType.preorder) return
+        if (cart.orderType_2 == OrderType.preorder) return
         val cachedDeliveryDetails = dataManager.cachedDeliveryDetails
-        if (cachedDeliveryDetails != null && !cachedDeliveryDetails.isNotPickedOnMapYet) {
+        if (cachedDeliveryDetails != null && !cachedDeliveryDetails.isNotPickedOnMapYet()) {
             viewState.showDeliveryDetails(cachedDeliveryDetails)
         } else {
             viewState.checkLocationPermissions()

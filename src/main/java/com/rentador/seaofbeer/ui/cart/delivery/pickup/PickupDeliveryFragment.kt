@@ -107,7 +107,7 @@ class PickupDeliveryFragment : BaseCartFragment(), PickupDeliveryFragmentView, S
         setupClusterManager()
 
         for (store in stores) {
-            val markerOption = getMarkerOptions(store, context)
+            val markerOption = store.getMarkerOptions(context)
             // addMarker returns null only while the map is not set. In that case the remaining
             // stores and the camera move are skipped.
             val addMarker = addMarker(markerOption) ?: return
@@ -297,7 +297,7 @@ class PickupDeliveryFragment : BaseCartFragment(), PickupDeliveryFragmentView, S
     private fun updateCameraToFirst(first: StoreEntity) {
         try {
             // Zoom 12 centres on the first store in the list, not on a fit of all markers.
-            googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(first.latLng, 12F))
+            googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(first.latLngPoint, 12F))
         } catch (e: Exception) {
             Timber.e(e)
         }

@@ -59,7 +59,7 @@ class PickupDeliveryFragmentPresenter: BasePresenter<PickupDeliveryFragmentView>
                 }, this::onThrowable).apply { add(this) }
 
         // Remember the requested location unless it is the default one
-        if (latLng.isNotDefault()){
+        if (isNotDefault(latLng)){
             // This runs as soon as the request is started, whether or not the load later succeeds.
             dataManager.latLng = latLng!!
         }

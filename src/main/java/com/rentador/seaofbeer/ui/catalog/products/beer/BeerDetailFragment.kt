@@ -77,10 +77,10 @@ class BeerDetailFragment : BaseDetailFragment(), BeerDetailFragmentView {
     initDetail(product)
     requireView().findViewById<TextView>(R.id.tvTitle)!!.text = product.name!!.toUpperCase()
     loadImage(requireView().findViewById<ImageView>(R.id.ivProduct), product.image)
-    requireView().findViewById<TextView>(R.id.tvSum).text = toPrice(product.price)
+    requireView().findViewById<TextView>(R.id.tvSum).text = product.price.toPrice()
     // context!! means this only works while the fragment is attached.
     requireView().findViewById<TextView>(R.id.tvUnit).text =
-        formatUnit(product.count, context!!, product)
+        product.count.formatUnit(context!!, product)
     requireView().findViewById<ScaleRatingBar>(R.id.srbFeedback).rating =
         product.rating.toFloat()
     // When properties is null, the property rows and their star bars keep whatever the layout gave
@@ -98,11 +98,11 @@ class BeerDetailFragment : BaseDetailFragment(), BeerDetailFragmentView {
   private fun show(properties: PropertiesEntity?) {
     if (properties == null) return
     requireView().findViewById<TextView>(R.id.tvFortress).text =
-        formatFortress(properties.fortress)
+        properties.fortress.formatFortress()
     requireView().findViewById<TextView>(R.id.tvBitterness).text =
-        formatBitter(properties.bitter)
+        properties.bitter.formatBitter()
     requireView().findViewById<TextView>(R.id.tvDensity).text =
-        formatDensity(properties.density)
+        properties.density.formatDensity()
     requireView().findViewById<ScaleRatingBar>(R.id.srbFortress).rating =
         properties.fortressStars
     requireView().findViewById<ScaleRatingBar>(R.id.srbBitterness).rating =
@@ -112,7 +112,7 @@ class BeerDetailFragment : BaseDetailFragment(), BeerDetailFragmentView {
   }
 
   override fun showSelected(selected: Double) {
-    requireView().findViewById<TextView>(R.id.tvNumber).text = toNumber(selected)
+    requireView().findViewById<TextView>(R.id.tvNumber).text = selected.toNumber()
   }
 
   /**

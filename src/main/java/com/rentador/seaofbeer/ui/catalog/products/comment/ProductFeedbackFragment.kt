@@ -35,7 +35,7 @@ class ProductFeedbackFragment : BaseFragment(), ProductFeedbackFragmentView {
     @InjectPresenter
     lateinit var presenter: ProductFeedbackFragmentPresenter
 
-    private val layoutId = R.layout.fragment_product_feedback
+    override val layoutId = R.layout.fragment_product_feedback
     /**
      * String is Serializable, so the value stored with putString in newInstance reads back here;
      * it is fetched once, on first use.
@@ -44,9 +44,6 @@ class ProductFeedbackFragment : BaseFragment(), ProductFeedbackFragmentView {
 
     val adapter: FeedbackAdapter by lazy { FeedbackAdapter(arrayListOf()) }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

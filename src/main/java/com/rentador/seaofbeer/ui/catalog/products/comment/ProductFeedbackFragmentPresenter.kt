@@ -41,7 +41,7 @@ class ProductFeedbackFragmentPresenter : BasePresenter<ProductFeedbackFragmentVi
                 // Missing comments become an empty list, so the view shows the placeholder.
                 viewState.show(entity.comments ?: arrayListOf())
             }, { onThrowable(it) })
-            .add()
+            .apply { add(this) }
     }
 
     fun onSent(appeal: String, rating1: Double) {
@@ -80,6 +80,6 @@ class ProductFeedbackFragmentPresenter : BasePresenter<ProductFeedbackFragmentVi
                 // The inputs are cleared only after a confirmed save.
                 viewState.alertFeedbackResponse()
                 viewState.clearInputs()
-            }, { onThrowable(it) }).add()
+            }, { onThrowable(it) }).apply { add(this) }
     }
 }

@@ -91,14 +91,14 @@ class LeisureDetailFragment : BaseDetailFragment(), LeisureDetailFragmentView {
     override fun buildDetail() {
         super.buildDetail()
 
-        presenter.load(getProductIdArg())
+        presenter.load(productIdArg)
     }
 
     /**
      * Called back from the presenter's load(), which cannot read the fragment arguments itself.
      */
     override fun processProductIdAndLoad() {
-        presenter.load(getProductIdArg())
+        presenter.load(productIdArg)
     }
 
     /**
@@ -106,7 +106,7 @@ class LeisureDetailFragment : BaseDetailFragment(), LeisureDetailFragmentView {
      */
     override fun notifyNeedRefresh() {
         super.notifyNeedRefresh()
-        presenter.setNeedReload(true)
+        presenter.isNeedReload = true
     }
 
     /**

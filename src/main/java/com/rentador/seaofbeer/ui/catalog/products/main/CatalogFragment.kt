@@ -109,7 +109,7 @@ class CatalogFragment : BaseFragment(), CatalogFragmentView {
      */
     override fun notifyNeedRefresh() {
         super.notifyNeedRefresh()
-        presenter.setNeedReload(true)
+        presenter.isNeedReload = true
     }
 
     /**

@@ -66,7 +66,7 @@ class OtherDrinkDetailFragment : BaseDetailFragment(), OtherDrinkDetailFragmentV
         // Without properties, the fortress, color and country views keep their layout defaults.
         if (properties == null) return
 
-        tvFortress.text = formatFortress(properties.fortress)
+        tvFortress.text = properties.fortress.formatFortress()
         srbFortress.rating = properties.fortressStars
 
 

@@ -31,7 +31,7 @@ class OtherDrinkDetailFragmentPresenter : BasePresenter<OtherDrinkDetailFragment
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::processResponse, this::onThrowable)
-                .add()
+                .apply { add(this) }
     }
 
     private fun processResponse(response: Response<ProductEntity>) {

@@ -50,8 +50,7 @@ class SearchProductsAdapter(
         viewHolder.tvSum?.text = entity.price.toPrice()
         // tvUnit's context is preferred, falling back to the row's context when tvUnit is absent
         // from the layout.
-        viewHolder.tvUnit?.text = formatUnit(
-                entity.count,
+        viewHolder.tvUnit?.text = entity.count.formatUnit(
                 viewHolder.tvUnit?.context ?: viewHolder.itemView.context,
                 entity)
     }

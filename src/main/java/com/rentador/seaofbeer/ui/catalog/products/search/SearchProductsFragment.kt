@@ -37,11 +37,8 @@ class SearchProductsFragment : BaseFragment(),
         }
     }
 
-    private val layoutId = R.layout.fragment_search_products
+    override val layoutId = R.layout.fragment_search_products
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     @InjectPresenter
     lateinit var presenter: SearchProductsFragmentPresenter

@@ -29,8 +29,7 @@ class SnackDetailFragment: BaseDetailFragment(), SnackDetailFragmentView {
     @InjectPresenter
     lateinit var presenter: SnackDetailFragmentPresenter
 
-    private val layoutId: Int = R.layout.fragment_snack_detail
-    override fun getLayoutId() = layoutId
+    override val layoutId: Int = R.layout.fragment_snack_detail
 
     // Initialisation
 
@@ -107,7 +106,7 @@ class SnackDetailFragment: BaseDetailFragment(), SnackDetailFragmentView {
     override fun notifyNeedRefresh() {
         super.notifyNeedRefresh()
         // The reload itself runs in onResume through reloadIfNeed.
-        presenter.setNeedReload(true)
+        presenter.isNeedReload = true
     }
 
     // Override Fragment methods

@@ -30,9 +30,8 @@ class AchievementDetailFragment : BaseFragment(), AchievementDetailFragmentView 
 
     }
 
-    private val layoutId: Int = R.layout.fragment_feed_detail
+    override val layoutId: Int = R.layout.fragment_feed_detail
 
-    override fun getLayoutId(): Int = layoutId
 
     override fun showAchievement(achievement: Achievement) {
     }

@@ -132,7 +132,7 @@ class BeerListFragment : BaseFilterSortFragment(),
     override fun notifyNeedRefresh() {
         super.notifyNeedRefresh()
 
-        presenter.needReload = true
+        presenter.isNeedReload = true
     }
 
     override fun onResume() {

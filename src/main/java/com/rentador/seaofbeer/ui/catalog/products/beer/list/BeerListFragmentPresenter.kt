@@ -21,7 +21,7 @@ class BeerListFragmentPresenter()
     viewState.startLoading()
     add(
         dataManager
-            .getProductList(filterManager.getBeerListFilter())
+            .getProductList(filterManager.beerListFilter)
             .doOnEvent { response, throwable ->
               catchFailedLoadResponse(
                   response, throwable, R.string.error_load_products)

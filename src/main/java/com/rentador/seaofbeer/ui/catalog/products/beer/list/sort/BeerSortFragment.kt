@@ -112,7 +112,7 @@ class BeerSortFragment : BaseFilterSortFragment(), BeerSortFragmentView {
     }
 
     private fun isStoreSelected(): Boolean {
-        return filterManager.isStoreSelected
+        return filterManager.isStoreSelected()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -81,6 +81,6 @@ class BeerFilterByColorFragment : BaseFilterSortFragment(), BeerFilterByColorFra
     }
 
     private fun isStoreSelected(): Boolean {
-        return filterManager.isStoreSelected
+        return filterManager.isStoreSelected()
     }
 }

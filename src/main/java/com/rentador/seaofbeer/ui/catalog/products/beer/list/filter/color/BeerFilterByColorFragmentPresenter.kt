@@ -29,7 +29,7 @@ class BeerFilterByColorFragmentPresenter : BasePresenter<BeerFilterByColorFragme
                 .subscribe({ filter ->
                     viewState.stopLoading()
                     // With no saved filter, no color starts checked.
-                    val selected = filterManager.getBeerListFilter().filters?.colors ?: arrayListOf()
+                    val selected = filterManager.beerListFilter.filters?.colors ?: arrayListOf()
                     viewState.showColors(filter.colors, selected)
                 }, ::onThrowable))
     }
@@ -37,9 +37,9 @@ class BeerFilterByColorFragmentPresenter : BasePresenter<BeerFilterByColorFragme
     fun onApply(selected: List<String>) {
         // The new entity must be assigned back below, or the selection is lost when no filter
         // existed.
-        val filters = filterManager.getBeerListFilter().filters ?: FilterEntity(arrayListOf(), arrayListOf())
+        val filters = filterManager.beerListFilter.filters ?: FilterEntity(arrayListOf(), arrayListOf())
         filters.colors = selected
-        filterManager.getBeerListFilter().filters = filters
+        filterManager.beerListFilter.filters = filters
         viewState.gotoBeerList()
     }
 }

@@ -29,9 +29,8 @@ class BeerFilterByFormFragment : BaseFilterSortFragment(), BeerFilterByFormFragm
     }
   }
 
-  private val layoutId: Int = R.layout.fragment_beer_filter_by_form
+  override val layoutId: Int = R.layout.fragment_beer_filter_by_form
 
-  override fun getLayoutId(): Int = layoutId
 
   @InjectPresenter
   lateinit var presenter: BeerFilterByFormFragmentPresenter
@@ -55,7 +54,7 @@ class BeerFilterByFormFragment : BaseFilterSortFragment(), BeerFilterByFormFragm
     }
   }
 
-  private fun isStoreSelected(): Boolean = filterManager.isStoreSelected
+  private fun isStoreSelected(): Boolean = filterManager.isStoreSelected()
 
   /**
    * Maps the two checkboxes to the bulk flag: only draft gives true, only bottle gives false, and

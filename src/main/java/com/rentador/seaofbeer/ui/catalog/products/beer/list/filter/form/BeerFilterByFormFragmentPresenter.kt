@@ -28,17 +28,17 @@ class BeerFilterByFormFragmentPresenter : BasePresenter<BeerFilterByFormFragment
               viewState.stopLoading()
 
               // the loaded filters are not used; the selection comes from the filter manager
-              val isBulk = filterManager.getBeerListFilter().filters?.bulk
+              val isBulk = filterManager.beerListFilter.filters?.bulk
               viewState.showForms(isBulk)
             }, this::onThrowable)
     )
   }
 
   fun onApply(bulk: Boolean?) {
-    (filterManager.getBeerListFilter().filters ?: FilterEntity(ArrayList(), ArrayList())).apply {
+    (filterManager.beerListFilter.filters ?: FilterEntity(ArrayList(), ArrayList())).apply {
       this.bulk = bulk
     }.run {
-      filterManager.getBeerListFilter().filters = this
+      filterManager.beerListFilter.filters = this
     }
 
     viewState.gotoBeerList()
