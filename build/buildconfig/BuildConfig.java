@@ -12,4 +12,6 @@ public final class BuildConfig {
     public static final String ONEC_API_URL = "${api.onec.url}";
     public static final String BITRIX24_API_URL = "${api.bitrix24.url}";
     public static final String FEEDBACK_API_URL = "${api.feedback.url}";
+    /** The card payment page that gets the order's data and signature (the stand-in server's by default) */
+    public static final String LIQPAY_CHECKOUT_URL = "${liqpay.checkout.url}";
 }
