@@ -387,7 +387,7 @@ abstract class BaseFragment
             LinkType.twitter -> "Ссылка Twitter"
         }
         dialog.findViewById<EditText>(R.id.etLink)?.setText(link)
-        dialog.findViewById<Button>(R.id.bSave).setOnClickListener {
+        dialog.findViewById<Button>(R.id.bSave)!!.setOnClickListener {
             // Saves an empty string when the field is missing or blank, never null.
             onSaveLink(linkType, dialog.findViewById<EditText>(R.id.etLink)?.text?.toString().orEmpty())
             dialog.dismiss()
