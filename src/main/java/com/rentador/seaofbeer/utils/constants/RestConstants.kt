@@ -36,6 +36,11 @@ object RestConstants {
      */
     const val BITRIX24_BASE_URL = "https://crm.store.example/"
     const val BITRIX24_BASE_API = "mob_app_bp"
+    // The portal's login, password and Authorization headers for auth.php: the code holds none, so
+    // placeholders stand here (the stand-in server takes any non-empty values).
+    const val BITRIX24_LOGIN = "BITRIX24_LOGIN_PLACEHOLDER"
+    const val BITRIX24_PASSWORD = "BITRIX24_PASSWORD_PLACEHOLDER"
+    const val BITRIX24_AUTHORIZATION = "BITRIX24_AUTHORIZATION_PLACEHOLDER"
     /**
      *  BITRIX 24
      */
