@@ -28,7 +28,7 @@ import stubserver.Model.Session;
  *
  * <p>For tests: {@link #start(int)} once per JVM (later calls return the running port), {@link #reset()} between
  * tests, {@link #lastSmsCode(long)} for the code an SMS would carry, {@link #orders()} and
- * {@link #feedbackTickets()} for what the app sent.
+ * {@link #feedbackTickets()} for what the app sent, {@link #setStock} to sell a product out.
  */
 public final class StubServer {
     public static final int DEFAULT_PORT = 18080;
@@ -106,6 +106,14 @@ public final class StubServer {
         synchronized (LOCK) {
             if (state == null) return;
             for (Session s : state.sessionsByToken.values()) s.expiresAt = 0;
+        }
+    }
+
+    /** Sets a product's stock in every shop (0: sold out everywhere, so no shop lists it). */
+    public static void setStock(String productId, int qty) {
+        synchronized (LOCK) {
+            if (state == null) return;
+            for (Model.Shop s : state.shops.values()) s.stock.put(productId, qty);
         }
     }
 
