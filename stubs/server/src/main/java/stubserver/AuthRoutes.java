@@ -139,8 +139,9 @@ final class AuthRoutes {
     }
 
     /**
-     * A4: a new access token for a refresh token; the old access token is dropped. The refresh token stays valid
-     * (no rotation), so calls that fail together and refresh together all succeed.
+     * A4: a new access token for a refresh token; the earlier access tokens of the session stay valid with it, and
+     * so does the refresh token (no rotation), so calls that fail together and refresh together all succeed (a
+     * retry that carries the token of another call's refresh too).
      */
     private static Reply refresh(State state, Request req) {
         String refresh = req.q("refresh_token");

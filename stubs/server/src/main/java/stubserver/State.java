@@ -106,22 +106,25 @@ final class State {
         return s;
     }
 
+    /** A new access token for the session; the earlier ones stay with it, so they live and expire with it. */
     void renewToken(Session s) {
-        sessionsByToken.remove(s.token);
         s.token = randomHex(16);
         s.expiresAt = System.currentTimeMillis() + StubServer.tokenLifetimeSeconds() * 1000L;
         sessionsByToken.put(s.token, s);
     }
 
     void dropSession(Session s) {
-        sessionsByToken.remove(s.token);
+        sessionsByToken.values().removeIf(v -> v == s);
         sessionsByRefresh.remove(s.refreshToken);
     }
 
-    /** A new 4-digit code for the phone, replacing any earlier one; printed on the console as the SMS. */
+    /**
+     * A new 6-digit code for the phone (the app's SMS screen sends no code shorter than 6 characters), replacing
+     * any earlier one; printed on the console as the SMS.
+     */
     String sendSms(long phone) {
         SmsCode sms = new SmsCode();
-        sms.code = String.format("%04d", RANDOM.nextInt(10000));
+        sms.code = String.format("%06d", RANDOM.nextInt(1000000));
         sms.expiresAt = System.currentTimeMillis() + 5 * 60 * 1000;
         smsCodes.put(phone, sms);
         lastSms.put(phone, sms.code);
