@@ -28,7 +28,7 @@ import stubserver.Model.Session;
  *
  * <p>For tests: {@link #start(int)} once per JVM (later calls return the running port), {@link #reset()} between
  * tests, {@link #lastSmsCode(long)} for the code an SMS would carry, {@link #orders()} and
- * {@link #feedbackTickets()} for what the app sent.
+ * {@link #feedbackTickets()} for what the app sent, {@link #addShop} for more shops than the seed has.
  */
 public final class StubServer {
     public static final int DEFAULT_PORT = 18080;
@@ -106,6 +106,26 @@ public final class StubServer {
         synchronized (LOCK) {
             if (state == null) return;
             for (Session s : state.sessionsByToken.values()) s.expiresAt = 0;
+        }
+    }
+
+    /** Adds a shop to the city at the point (number N, address "Test street, N", stocking nothing) until the next reset. */
+    public static void addShop(String cityId, int number, double lat, double lon) {
+        synchronized (LOCK) {
+            Model.Shop shop = new Model.Shop();
+            shop.id = 10000 + number;
+            shop.number = number;
+            shop.cityId = cityId;
+            shop.address = "Test street, " + number;
+            shop.district = "";
+            shop.lat = lat;
+            shop.lon = lon;
+            shop.brand = "mp";
+            Model.Schedule schedule = new Model.Schedule();
+            schedule.days = "Mon-Sun";
+            schedule.hours = "08:00-23:00";
+            shop.schedule.add(schedule);
+            state.shops.put(shop.id, shop);
         }
     }
 

@@ -151,12 +151,13 @@ class StoresFragment : BaseFragment(), StoresFragmentView, StoreAdapter.OnStoreL
     }
 
     private fun processOpenedBlock(list1km: ArrayList<StoreEntity>, list5km: ArrayList<StoreEntity>, list15km: ArrayList<StoreEntity>) {
-        // Each flag starts as isEmpty so that the click below inverts it. A non-empty band goes
-        // from false to expanded. If all bands are empty, all three start true and the clicks
-        // collapse them.
-        isRadius1kmExpanded = list1km.isEmpty()
-        isRadius5kmExpanded = list5km.isEmpty()
-        isRadius15kmExpanded = list15km.isEmpty()
+        // Each flag matches its collapsed section (false), so the click below expands the first
+        // non-empty band and a later tap on any other band opens it. If all bands are empty, all
+        // three start true and the clicks collapse them.
+        val isAllEmpty = list1km.isEmpty() && list5km.isEmpty() && list15km.isEmpty()
+        isRadius1kmExpanded = isAllEmpty
+        isRadius5kmExpanded = isAllEmpty
+        isRadius15kmExpanded = isAllEmpty
 
         switchRecyclerViewOrEmpty(list1km.isEmpty(), rvStores1km, clStores1kmEmpty)
         switchRecyclerViewOrEmpty(list5km.isEmpty(), rvStores5km, clStores5kmEmpty)
