@@ -173,6 +173,7 @@ final class AuthRoutes {
         JsonObject body = req.json();
         if (req.q("access_token") == null) return register(state, body);
         User user = authorized(state, req);
+        state.userPatches.add(body.deepCopy());
         merge(user, body);
         return Reply.json(Wire.user(user));
     }

@@ -46,6 +46,8 @@ final class State {
     final List<Order> orders;
     final Map<String, String> bitrixSessions = new HashMap<>();
     final List<JsonObject> tickets = new ArrayList<>();
+    /** bodies of PATCH api/v1/user with an access token (profile edits, device tokens) */
+    final List<JsonObject> userPatches = new ArrayList<>();
 
     private int nextTransactionId = 1;
     private long nextOrderId = 100500;

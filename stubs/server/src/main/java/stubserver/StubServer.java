@@ -27,8 +27,8 @@ import stubserver.Model.Session;
  * in memory and starts from seed.json.
  *
  * <p>For tests: {@link #start(int)} once per JVM (later calls return the running port), {@link #reset()} between
- * tests, {@link #lastSmsCode(long)} for the code an SMS would carry, {@link #orders()} and
- * {@link #feedbackTickets()} for what the app sent.
+ * tests, {@link #lastSmsCode(long)} for the code an SMS would carry, {@link #orders()},
+ * {@link #feedbackTickets()} and {@link #userPatches()} for what the app sent.
  */
 public final class StubServer {
     public static final int DEFAULT_PORT = 18080;
@@ -133,6 +133,15 @@ public final class StubServer {
         List<JsonObject> list = new ArrayList<>();
         synchronized (LOCK) {
             if (state != null) state.tickets.forEach(t -> list.add(t.deepCopy()));
+        }
+        return list;
+    }
+
+    /** Bodies of the signed-in PATCH api/v1/user calls since the last reset (profile edits, device tokens). */
+    public static List<JsonObject> userPatches() {
+        List<JsonObject> list = new ArrayList<>();
+        synchronized (LOCK) {
+            if (state != null) state.userPatches.forEach(b -> list.add(b.deepCopy()));
         }
         return list;
     }

@@ -1,9 +1,12 @@
 package com.rentador.seaofbeer.custom
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
@@ -26,7 +29,8 @@ import com.rentador.seaofbeer.R
 /**
  * The picker CustomPickPhotoView starts: the device's images from MediaStore in a grid, newest
  * first. A tap ticks or unticks one, up to the pick size; "Choose" returns the ticked file paths.
- * Camera and click-selectable options are taken but change nothing here (every tap selects).
+ * With the camera shown, the first cell takes a photo into MediaStore and returns it with the ticked
+ * ones. The click-selectable option is taken but changes nothing here (every tap selects).
  */
 class PickPhotoActivity : AppCompatActivity() {
 
@@ -41,10 +45,14 @@ class PickPhotoActivity : AppCompatActivity() {
         const val EXTRA_TOOLBAR_TEXT_COLOR = "toolbar_text_color"
         const val EXTRA_SELECT_ICON_COLOR = "select_icon_color"
         const val EXTRA_SHOW_GIF = "show_gif"
+        private const val REQUEST_CAMERA = 1
+        private const val KEY_CAMERA_URI = "camera_uri"
     }
 
     private val selected = ArrayList<String>()
     private var pickSize = 1
+    // The MediaStore entry the camera is writing to, until it answers.
+    private var cameraUri: Uri? = null
     private lateinit var tvTitle: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,6 +63,7 @@ class PickPhotoActivity : AppCompatActivity() {
         val textColor = color(EXTRA_TOOLBAR_TEXT_COLOR, R.color.colorWhiteText)
         val selectColor = color(EXTRA_SELECT_ICON_COLOR, R.color.colorAccent)
         savedInstanceState?.getStringArrayList(PickConfig.INTENT_IMG_LIST_SELECT)?.let { selected.addAll(it) }
+        cameraUri = savedInstanceState?.getParcelable(KEY_CAMERA_URI)
 
         window.statusBarColor = color(EXTRA_STATUS_BAR_COLOR, R.color.colorPrimaryDark)
         if (Build.VERSION.SDK_INT >= 23 && intent.getBooleanExtra(EXTRA_LIGHT_STATUS_BAR, false)) {
@@ -83,7 +92,7 @@ class PickPhotoActivity : AppCompatActivity() {
         val recyclerView = RecyclerView(this).apply {
             layoutManager = GridLayoutManager(this@PickPhotoActivity, spanCount)
             adapter = PhotoAdapter(loadPaths(intent.getBooleanExtra(EXTRA_SHOW_GIF, false)),
-                resources.displayMetrics.widthPixels / spanCount, selectColor)
+                resources.displayMetrics.widthPixels / spanCount, selectColor, intent.getBooleanExtra(EXTRA_SHOW_CAMERA, false))
         }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
@@ -96,6 +105,40 @@ class PickPhotoActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putStringArrayList(PickConfig.INTENT_IMG_LIST_SELECT, selected)
+        outState.putParcelable(KEY_CAMERA_URI, cameraUri)
+    }
+
+    /**
+     * A photo taken is one more pick, so the camera doesn't open once the pick is full. Camera
+     * apps need CAMERA granted, which the caller asks for.
+     */
+    private fun takePhoto() {
+        if (selected.size >= pickSize) return
+        val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues()) ?: return
+        cameraUri = uri
+        try {
+            startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri), REQUEST_CAMERA)
+        } catch (e: ActivityNotFoundException) {
+            contentResolver.delete(uri, null, null)
+            cameraUri = null
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val uri = cameraUri
+        if (requestCode != REQUEST_CAMERA || uri == null) return
+        cameraUri = null
+        val path = if (resultCode != Activity.RESULT_OK) null else
+            contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)?.use { cursor ->
+                if (cursor.moveToFirst()) cursor.getString(0) else null
+            }
+        if (path == null) {
+            contentResolver.delete(uri, null, null)
+            return
+        }
+        selected.add(path)
+        finishWithSelected()
     }
 
     private fun color(extra: String, default: Int) = ContextCompat.getColor(this, intent.getIntExtra(extra, default))
@@ -145,8 +188,12 @@ class PickPhotoActivity : AppCompatActivity() {
     private inner class PhotoAdapter(
         private val paths: List<String>,
         private val size: Int,
-        private val selectColor: Int
+        private val selectColor: Int,
+        private val showCamera: Boolean
     ) : RecyclerView.Adapter<PhotoAdapter.ViewHolder>() {
+
+        // The camera cell comes first.
+        private val offset = if (showCamera) 1 else 0
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val ivPhoto = ImageView(parent.context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
@@ -171,7 +218,17 @@ class PickPhotoActivity : AppCompatActivity() {
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            val path = paths[position]
+            if (position < offset) {
+                GlideApp.with(holder.ivPhoto).clear(holder.ivPhoto)
+                holder.ivPhoto.setImageResource(android.R.drawable.ic_menu_camera)
+                holder.ivPhoto.scaleType = ImageView.ScaleType.CENTER
+                holder.ivPhoto.alpha = 1f
+                holder.tvBadge.visibility = View.GONE
+                holder.itemView.setOnClickListener { takePhoto() }
+                return
+            }
+            val path = paths[position - offset]
+            holder.ivPhoto.scaleType = ImageView.ScaleType.CENTER_CROP
             GlideApp.with(holder.ivPhoto).load(path)
                 .placeholder(R.drawable.ic_product_placeholder)
                 .into(holder.ivPhoto)
@@ -183,7 +240,7 @@ class PickPhotoActivity : AppCompatActivity() {
             holder.itemView.setOnClickListener { onPhotoClick(path, this) }
         }
 
-        override fun getItemCount() = paths.size
+        override fun getItemCount() = paths.size + offset
 
         inner class ViewHolder(view: View, val ivPhoto: ImageView, val tvBadge: TextView) : RecyclerView.ViewHolder(view)
     }

@@ -1,11 +1,16 @@
 package com.rentador.seaofbeer.firebase
 
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.media.RingtoneManager
+import android.os.Build
 
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -48,9 +53,17 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
                 .setContentText(body)
                 .setSound(defaultSoundUri)
                 .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT))
 
         remoteMessage.notification?.color?.let {
             builder.setColor(Color.parseColor(it))
         }
+
+        // Posted on the channel the builder names, made here since Android 8 shows nothing without it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager::class.java).createNotificationChannel(
+                    NotificationChannel("com.morepiva", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT))
+        }
+        NotificationManagerCompat.from(context).notify(0, builder.build())
     }
 }

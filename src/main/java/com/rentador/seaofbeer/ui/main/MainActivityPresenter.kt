@@ -17,12 +17,11 @@ class MainActivityPresenter: BaseActivityHolderPresenter<MainActivityView>() {
     }
 
     /**
-     * Runs on first attach only; MainActivity.selectTab repeats the token check and, on some tabs,
-     * the user load.
+     * Runs on first attach only; MainActivity.selectTab, which the first tab selection in onCreate
+     * already runs, makes the token check and, on some tabs, repeats the user load.
      */
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        checkDeviceToken()
         loadUser()
     }
 
