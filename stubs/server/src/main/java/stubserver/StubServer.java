@@ -27,9 +27,9 @@ import stubserver.Model.Session;
  * in memory and starts from seed.json.
  *
  * <p>For tests: {@link #start(int)} once per JVM (later calls return the running port), {@link #reset()} between
- * tests, {@link #lastSmsCode(long)} for the code an SMS would carry, {@link #orders()} and
- * {@link #feedbackTickets()} for what the app sent, {@link #setStock} to sell a product out, {@link #addShop} for
- * more shops than the seed has.
+ * tests, {@link #lastSmsCode(long)} for the code an SMS would carry, {@link #orders()},
+ * {@link #feedbackTickets()} and {@link #userPatches()} for what the app sent, {@link #setStock} to sell a product
+ * out, {@link #addShop} for more shops than the seed has.
  */
 public final class StubServer {
     public static final int DEFAULT_PORT = 18080;
@@ -162,6 +162,15 @@ public final class StubServer {
         List<JsonObject> list = new ArrayList<>();
         synchronized (LOCK) {
             if (state != null) state.tickets.forEach(t -> list.add(t.deepCopy()));
+        }
+        return list;
+    }
+
+    /** Bodies of the signed-in PATCH api/v1/user calls since the last reset (profile edits, device tokens). */
+    public static List<JsonObject> userPatches() {
+        List<JsonObject> list = new ArrayList<>();
+        synchronized (LOCK) {
+            if (state != null) state.userPatches.forEach(b -> list.add(b.deepCopy()));
         }
         return list;
     }
