@@ -1,5 +1,6 @@
 package com.rentador.seaofbeer.ui.authorization
 
+import com.rentador.seaofbeer.ShadowBestDateTimePattern
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper

@@ -1,5 +1,6 @@
 package com.rentador.seaofbeer.ui.profile
 
+import com.rentador.seaofbeer.ShadowBestDateTimePattern
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -37,14 +38,12 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Locale
 
 /** The profile hub, its account screens (edit, avatar, settings, achievements) and logout. */
-@Config(shadows = [ProfileTest.IcuDateFormat::class])
+@Config(shadows = [ShadowBestDateTimePattern::class])
 class ProfileTest : ProfileTestBase() {
 
     @Test
@@ -250,21 +249,5 @@ class ProfileTest : ProfileTestBase() {
         assertEquals("", prefHelper.token)
         assertTrue(prefHelper.cachedCart.items.isEmpty())
         assertTrue(dataManager.cart.items.isEmpty())
-    }
-
-    /**
-     * The date dialog formats DateFormat's ICU patterns with java.text.SimpleDateFormat, which on Android
-     * knows ICU's stand-alone letters and on the JVM does not ("ccc, d MMM" for ru): they are given in
-     * their plain form here.
-     */
-    @Implements(android.text.format.DateFormat::class)
-    class IcuDateFormat {
-        companion object {
-            @JvmStatic
-            @Implementation
-            fun getBestDateTimePattern(locale: Locale, skeleton: String): String =
-                android.icu.text.DateTimePatternGenerator.getInstance(locale).getBestPattern(skeleton)
-                    .replace('c', 'E').replace('L', 'M')
-        }
     }
 }
