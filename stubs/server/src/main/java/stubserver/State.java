@@ -48,6 +48,8 @@ final class State {
     final List<JsonObject> tickets = new ArrayList<>();
     /** bodies of PATCH api/v1/user with an access token (profile edits, device tokens) */
     final List<JsonObject> userPatches = new ArrayList<>();
+    /** how many requests each "METHOD /path" has had */
+    final Map<String, Integer> requests = new HashMap<>();
 
     private int nextTransactionId = 1;
     private long nextOrderId = 100500;

@@ -28,7 +28,7 @@ import stubserver.Model.Session;
  *
  * <p>For tests: {@link #start(int)} once per JVM (later calls return the running port), {@link #reset()} between
  * tests, {@link #lastSmsCode(long)} for the code an SMS would carry, {@link #orders()},
- * {@link #feedbackTickets()} and {@link #userPatches()} for what the app sent, {@link #setStock} to sell a product
+ * {@link #feedbackTickets()}, {@link #userPatches()} and {@link #requests} for what the app sent, {@link #setStock} to sell a product
  * out, {@link #addShop} for more shops than the seed has.
  */
 public final class StubServer {
@@ -175,6 +175,13 @@ public final class StubServer {
         return list;
     }
 
+    /** How many requests "METHOD /path" (e.g. "GET /api/v1/user") the server has had since the last reset. */
+    public static int requests(String methodAndPath) {
+        synchronized (LOCK) {
+            return state == null ? 0 : state.requests.getOrDefault(methodAndPath, 0);
+        }
+    }
+
     static int tokenLifetimeSeconds() {
         return Integer.getInteger("stub.tokenLifetime", 3600);
     }
@@ -201,6 +208,7 @@ public final class StubServer {
     }
 
     private static Reply route(Request req) {
+        state.requests.merge(req.method + " " + req.path, 1, Integer::sum);
         Route route = ROUTES.get(req.method + " " + req.path);
         if (route != null) return route.handle(state, req);
         if ("GET".equals(req.method) && req.path.startsWith("/api/v1/avatar/")) {

@@ -387,9 +387,10 @@ abstract class BasePresenter<I : BaseMvpView> : MvpPresenter<I>() {
     }
 
     fun logout() {
+        // The view leaves first and clears the preferences, so dataManager reloads an empty state.
+        viewState.logout()
         dataManager.clear()
         dataManager.prefHelper.clear()
-        viewState.logout()
     }
 
     /**

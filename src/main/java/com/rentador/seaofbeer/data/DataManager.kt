@@ -231,13 +231,15 @@ class DataManager(
         morePivaRemoteApi
             .getStores(StoresFilterEntity(prefHelper.authString, placeId)
                 .withLanguage(LocaleHelper.language)
-                .withSearchText(searchText))
+                .withSearchText(searchText)
+                .withLatLng(latLng))
 
     fun getStoresByProductId(productId: String) =
         morePivaRemoteApi
             .getStores(StoresFilterEntity(prefHelper.authString, placeId)
                 .withLanguage(LocaleHelper.language)
-                .withProductId(productId))
+                .withProductId(productId)
+                .withLatLng(latLng))
 
     fun getProductList(groupId: String?) =
         morePivaRemoteApi

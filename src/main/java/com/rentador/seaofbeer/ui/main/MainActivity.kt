@@ -149,7 +149,7 @@ class MainActivity : BaseTabActivity(), MainActivityView {
         presenter.checkDeviceToken()
 
         // The bonus card and profile tabs reload the user on every selection.
-        when (selectedTabItemId) {
+        when (tabId) {
             R.id.miBonusCard -> presenter.loadUser()
             R.id.miProfile -> presenter.loadUser()
         }

@@ -23,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 class DeliveryTest : CartAppTest() {
@@ -106,6 +107,9 @@ class DeliveryTest : CartAppTest() {
         view.findViewById<Spinner>(R.id.sHour).setSelection(6)
         view.findViewById<Spinner>(R.id.sChange).setSelection(1)
         waitUntil { view.findViewById<View>(R.id.etChangeValue).isShown }
+        click(view, R.id.bOk)   // the time passes, the change sum is missing: refused, and no spinner left
+        assertEquals(string(R.string.msg_invalid_change), lastToast)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && string(R.string.label_please_wait) in visibleTexts(it.window!!.decorView) })
         type(view, R.id.etChangeValue, "500")
         view.findViewById<CheckBox>(R.id.cbDoNotCallBack).performClick()
         type(view, R.id.etComment, "Домофон 7")

@@ -86,7 +86,7 @@ class PackTest : CartAppTest() {
         assertEquals("138,00", text(cart, R.id.tvToPay))
     }
 
-    /** Rule: the litres are split over 2, 1.5, 1 and 0.5 l bottles, largest first, again when the cart's quantity changes. */
+    /** Rule: the litres are split over 2, 1.5, 1 and 0.5 l bottles, largest first, again when the cart's quantity changes; Back leaves the line's bottles. */
     @Test
     fun litresSplitOverTheBottleSizes() {
         startMain()
@@ -113,5 +113,10 @@ class PackTest : CartAppTest() {
         view = openPack()
         assertEquals(listOf("", "1", "", "2"), bottles(view))
         assertEquals("32,00", text(view, R.id.tvToPay))
+
+        click(view, R.id.ivMinus2lBackground)
+        click(view, R.id.ibBack)
+        assertTrue(pack.isFinishing)
+        assertEquals(listOf(1.0 to 1, 2.0 to 2), dataManager.cart.items.single().bottles!!.filter { it.number > 0 }.map { it.vol to it.number })
     }
 }

@@ -3,7 +3,9 @@ package com.rentador.seaofbeer.ui.cart
 import android.view.View
 import android.widget.TextView
 import com.rentador.seaofbeer.R
+import com.rentador.seaofbeer.data.model.entity.OrderType
 import com.rentador.seaofbeer.di.module.dataManager
+import com.rentador.seaofbeer.ui.cart.delivery.pickup.PickupDeliveryFragment
 import com.rentador.seaofbeer.ui.cart.main.CartFragment
 import com.rentador.seaofbeer.ui.catalog.products.main.CatalogFragment
 import org.junit.Assert.assertEquals
@@ -44,7 +46,7 @@ class PlaceOrderTest : CartAppTest() {
         assertNull(badge(screen<CatalogFragment>().requireView()))
     }
 
-    /** Rule: below the city's minimum, pickup (75) gets a toast and courier delivery (300) alert_delivery; no order. */
+    /** Rule: below the city's minimum, pickup (75) gets a toast and courier delivery (300) alert_delivery, whose buttons lead to the catalog or to pickup; no order. */
     @Test
     fun minimumOrderForPickupAndForCourier() {
         startMain()
@@ -59,6 +61,12 @@ class PlaceOrderTest : CartAppTest() {
         assertEquals(string(R.string.min_order_sum, "300"), alert.findViewById<TextView>(R.id.tvMessage).text.toString())
         alert.findViewById<View>(R.id.bCatalog).performClick()
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.bCatalog) != null })
+        screen<CatalogFragment>()
+
+        click(openCart().requireView(), R.id.bCheckout)
+        dialogWith(R.id.bPickup).findViewById<View>(R.id.bPickup).performClick()
+        screen<PickupDeliveryFragment>()
+        assertEquals(OrderType.preorder, dataManager.cart.orderType_2)
         assertTrue(StubServer.orders().isEmpty())
     }
 }

@@ -136,6 +136,9 @@ class CatalogBrowseTest : MainScreenTest() {
         type("зелене")
         waitUntil { isShown(R.id.llEmpty1) }
         assertFalse(isShown(R.id.rvProducts))
+        assertEquals(main.getString(R.string.label_nothing_not_found), find<TextView>(R.id.etEmpty).text.toString())
+        type("")
+        assertEquals(main.getString(R.string.label_enter_query), find<TextView>(R.id.etEmpty).text.toString())
 
         for ((text, detail) in listOf("квас" to OtherDrinkDetailFragment::class.java,
             "кухоль" to LeisureDetailFragment::class.java, "porter" to BeerDetailFragment::class.java)) {

@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import stubserver.StubServer
 
 class MainActivityTest : MainScreenTest() {
 
@@ -45,5 +46,19 @@ class MainActivityTest : MainScreenTest() {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    /** Choosing the bonus card tab reloads the user at once, before its screen is even built. */
+    @Test
+    fun choosingTheCardTabReloadsTheUser() {
+        startMain()
+        waitFor<CatalogFragment>()
+        waitUntil { dataManager.user != null }
+        val loads = StubServer.requests("GET /api/v1/user")
+
+        tab(R.id.miBonusCard)   // the main looper is not run: the card screen's own load can't start
+        val end = System.currentTimeMillis() + 5000
+        while (StubServer.requests("GET /api/v1/user") == loads && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(loads + 1, StubServer.requests("GET /api/v1/user"))
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
 import java.io.File
 import java.util.Locale
 
@@ -67,6 +68,15 @@ class ProfileTest : ProfileTestBase() {
         click(R.id.tvBonusCard)
         shown<CardFragment>()
         assertEquals(R.id.miBonusCard, main.selectedTabItemId)
+    }
+
+    /** A user without a last name (one signed in by SMS) is named by the first name alone. */
+    @Test
+    fun userWithoutALastNameIsNamedByTheFirstName() {
+        dataManager.authStep1(SMS_PHONE).blockingGet()
+        openProfile(SMS_PHONE, StubServer.lastSmsCode(SMS_PHONE)!!)
+        waitUntil { find<TextView>(R.id.ivName).text.isNotBlank() }
+        assertEquals("Андрій", find<TextView>(R.id.ivName).text.toString())
     }
 
     private fun openEdit() {
@@ -243,11 +253,16 @@ class ProfileTest : ProfileTestBase() {
 
         click(R.id.bLogout)
 
-        assertEquals(SplashActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+        assertEquals(1, started.count { it.component?.className == SplashActivity::class.java.name })   // one tap, one logout
         assertTrue(main.isFinishing)
         assertFalse(prefHelper.isAuthorizated)
         assertEquals("", prefHelper.token)
         assertTrue(prefHelper.cachedCart.items.isEmpty())
         assertTrue(dataManager.cart.items.isEmpty())
+    }
+
+    companion object {
+        const val SMS_PHONE = 380671112233L   // seeded without a last name; signs in with an SMS code
     }
 }

@@ -22,8 +22,8 @@ abstract class ProfileTestBase : AppTest() {
 
     lateinit var main: MainActivity
 
-    fun openProfile(): ProfileFragment {
-        signIn()
+    fun openProfile(phone: Long = REGISTERED_PHONE, password: String = REGISTERED_PASSWORD): ProfileFragment {
+        signIn(phone, password)
         main = launch(MainActivity::class.java).get()
         main.selectedTabItemId = R.id.miProfile
         return shown()

@@ -107,11 +107,14 @@ class StoreScreensTest : AppTest() {
 
         (view(R.id.etSearch) as EditText).setText("Оболон")
         waitUntil { (view(R.id.rvStores) as RecyclerView).adapter?.itemCount == 1 }
-        assertEquals(listOf("№048", "просп. Оболонський, 21"), visibleTexts(view(R.id.rvStores)).take(2))
+        // the distance from the stored location, as the shops list gives it
+        assertEquals(listOf("№048", "просп. Оболонський, 21", "5,5 км"), visibleTexts(view(R.id.rvStores)))
 
         (view(R.id.etSearch) as EditText).setText("Одеса")
         waitUntil { view(R.id.etEmpty).isShown }
         assertEquals("Ничего не найдено", text(R.id.etEmpty))
+        (view(R.id.etSearch) as EditText).setText("")
+        assertEquals("Введите запрос для поиска", text(R.id.etEmpty))
     }
 
     @Test

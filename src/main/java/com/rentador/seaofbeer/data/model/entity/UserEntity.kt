@@ -194,10 +194,10 @@ class UserEntity {
     }
 
     /**
-     * A null lastName is printed as the text "null", as in "Ann null".
+     * A null lastName is left out, as in "Ann".
      */
     val fullName: String
-        get() = "$firstName $lastName"
+        get() = listOfNotNull(firstName, lastName).joinToString(" ")
 
     /**
      * A new CardEntity is built from the current fields on every read; nothing is cached.

@@ -345,13 +345,14 @@ class CartFragment : BaseCartFragment(), CartFragmentView, CartAdapter.OnCartLis
         // The view lookups need the dialog already shown.
         dialog.findViewById<TextView>(R.id.tvMessage)?.text = minOrderText
 
-        // bCatalog only closes the dialog, while bPickup also opens the catalog.
+        // bCatalog opens the catalog, while bPickup switches the cart to pickup.
         dialog.findViewById<Button>(R.id.bCatalog)?.setOnClickListener {
             dialog.dismiss()
+            gotoCatalog()
         }
         dialog.findViewById<Button>(R.id.bPickup)?.setOnClickListener {
             dialog.dismiss()
-            gotoCatalog()
+            presenter.onPickup()
         }
     }
 

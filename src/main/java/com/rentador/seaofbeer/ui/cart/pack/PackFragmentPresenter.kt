@@ -4,6 +4,7 @@ import com.arellomobile.mvp.InjectViewState
 import com.rentador.seaofbeer.App
 import com.rentador.seaofbeer.R
 import com.rentador.seaofbeer.base.BasePresenter
+import com.rentador.seaofbeer.data.model.entity.BottleEntity
 import com.rentador.seaofbeer.data.model.entity.CartItemEntity
 import com.rentador.seaofbeer.data.model.entity.PackEntity
 import com.rentador.seaofbeer.data.model.entity.ProductEntity
@@ -29,9 +30,13 @@ class PackFragmentPresenter : BasePresenter<PackFragmentView>() {
         viewState.startLoading()
         this.productId = productId
         loadProduct(productId)
-        // Replaces any entity passed to the two-argument load with the stored cart item for this
-        // product.
-        cartItemEntity = dataManager.getCartItem(productId)
+        // Replaces any entity passed to the two-argument load with a copy of the stored cart item
+        // for this product, bottles included, so changes reach the cart only through apply.
+        cartItemEntity = dataManager.getCartItem(productId)?.let { item ->
+            CartItemEntity(item).apply {
+                bottles = item.bottles?.mapTo(ArrayList()) { BottleEntity(it.id, it.vol, it.price, it.number) }
+            }
+        }
     }
 
     private fun loadProduct(productId: String) {

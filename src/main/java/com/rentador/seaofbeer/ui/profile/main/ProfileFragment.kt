@@ -67,9 +67,8 @@ class ProfileFragment : BaseFragment(), ProfileFragmentView {
             findViewById<ImageButton>(R.id.ibBonusCard).setOnClickListener { gotoBonusCard() }
             findViewById<TextView>(R.id.tvBonusCard).setOnClickListener { gotoBonusCard() }
 
-            // One click runs the fragment's logout() first and then the presenter's logout().
+            // The presenter's logout() runs the fragment's logout() and then clears the data.
             findViewById<Button>(R.id.bLogout).setOnClickListener {
-                logout()
                 presenter.logout()
             }
         }

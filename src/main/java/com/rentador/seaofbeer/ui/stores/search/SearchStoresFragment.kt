@@ -46,10 +46,10 @@ class SearchStoresFragment : BaseFragment(), SearchStoresFragmentView, StoreAdap
         // current text.
         etSearch.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(searchText: Editable?) {
-                // Empty text sends no request. It shows the empty layout and hides the clear
+                // Empty text sends no request. It shows the prompt and hides the clear
                 // button.
                 if (searchText == null || searchText.isEmpty()) {
-                    showEmptyOrItems(true)
+                    showEmptyQuery()
                     ibClear.setInvisible()
                     return
                 }

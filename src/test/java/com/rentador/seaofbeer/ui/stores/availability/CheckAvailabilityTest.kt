@@ -33,7 +33,7 @@ class CheckAvailabilityTest : AppTest() {
         assertEquals("Old Harbor Lager", screen.text(com.morepiva.R.id.tvTitle))
         val stores = screen.findViewById<RecyclerView>(R.id.rvStores)
         assertEquals(6, stores.adapter!!.itemCount)
-        assertEquals(listOf("№007", "вул. Хрещатик, 15"), visibleTexts(stores.getChildAt(0)).take(2))
+        assertEquals(listOf("№007", "вул. Хрещатик, 15", "0,8 км"), visibleTexts(stores.getChildAt(0)))   // its distance from the stored location
         assertFalse(screen.findViewById<View>(R.id.llEmpty).isShown)
 
         main.onBackPressed()

@@ -127,8 +127,8 @@ class CarrierDeliveryFragmentPresenter : BasePresenter<CarrierDeliveryFragmentVi
         // means the check passed or the device is offline.
         val currentCity = dataManager.getCurrentCity(selectedCityLatLng).blockingGet()
             .takeIf { it.isSuccessful }?.body()
+        viewState.stopLoading()
         return if (currentCity == null) {
-            viewState.stopLoading()
             App.context.getString(R.string.query_error)
         } else {
             checkDeliveryDate(currentCity, timeOrder, dateOrder)
@@ -146,7 +146,6 @@ class CarrierDeliveryFragmentPresenter : BasePresenter<CarrierDeliveryFragmentVi
             // For example, delivery_time "90" with an order at 14.00 and the time now 13.00: 60
             // minutes is under 90, so the warning is returned.
             if ((parseOrderTimeToMillis(timeOrder!!) - DateTime.now().millis < deliveryTime)) {
-                viewState.stopLoading()
                 return App.context.getString(R.string.toast_min_delivery_time,
                     cityEntity.delivery_time ?: "90")
             }

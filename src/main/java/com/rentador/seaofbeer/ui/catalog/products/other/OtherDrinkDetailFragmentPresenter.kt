@@ -36,7 +36,7 @@ class OtherDrinkDetailFragmentPresenter : BasePresenter<OtherDrinkDetailFragment
 
     private fun processResponse(response: Response<ProductEntity>) {
         viewState.stopLoading()
-        if (catchLoadFailResponse(response, R.string.error_load_list_stores)) return
+        if (catchLoadFailResponse(response, R.string.error_load_products)) return
         val product = response.body()!!
         this.product = product
 

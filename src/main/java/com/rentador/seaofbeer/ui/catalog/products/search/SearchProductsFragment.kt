@@ -66,10 +66,10 @@ class SearchProductsFragment : BaseFragment(),
             }
 
             // Runs after every edit, so each keystroke starts a new search. An empty field shows
-            // the empty state and hides the clear button instead of querying.
+            // the prompt and hides the clear button instead of querying.
             override fun afterTextChanged(searchText: Editable?) {
                 if (searchText == null || searchText.isEmpty()) {
-                    showEmptyOrItems(true)
+                    showEmptyQuery()
                     ibClear.setInvisible()
                 } else {
                     ibClear.setVisible()
@@ -106,6 +106,7 @@ class SearchProductsFragment : BaseFragment(),
 
     private fun showEmptyOrItems(isEmpty: Boolean) {
         if (isEmpty) {
+            etEmpty.setText(R.string.label_nothing_not_found)
             llEmpty1.visibility = View.VISIBLE
             rvProducts.visibility = View.GONE
         } else {

@@ -11,6 +11,7 @@ import com.rentador.seaofbeer.ui.catalog.products.leisure.LeisureDetailFragment
 import com.rentador.seaofbeer.ui.catalog.products.other.OtherDrinkDetailFragment
 import com.rentador.seaofbeer.ui.catalog.products.snack.SnackDetailFragment
 import com.rentador.seaofbeer.ui.main.MainActivity
+import com.rentador.seaofbeer.utils.Navigator
 import com.willy.ratingbar.ScaleRatingBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,6 +68,16 @@ class ProductDetailTest : AppTest() {
         waitUntil { alert.findViewById<ImageView>(R.id.ivQualityDoc).drawable != null }
         alert.findViewById<View>(R.id.ibClose).performClick()
         assertFalse(alert.isShowing)
+    }
+
+    /** A drink whose detail fails to load is reported as a product, as on the other detail screens. */
+    @Test
+    fun aFailedDrinkLoadIsReportedAsAProduct() {
+        signIn()
+        val main = launch(MainActivity::class.java).get()
+        Navigator.replaceFragment(main, R.id.flContainer, OtherDrinkDetailFragment.newInstance("9999"), "OtherDrinkDetailFragment")
+        val expected = main.getString(R.string.toast_load_failed, main.getString(R.string.error_load_products))
+        waitUntil { ShadowToast.getTextOfLatestToast() == expected }
     }
 
     @Test
