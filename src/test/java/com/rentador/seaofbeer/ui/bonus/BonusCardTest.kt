@@ -18,9 +18,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the card's images are its texts drawn to bitmaps, sized as the screen draws them
 class BonusCardTest : AppTest() {
 
     private lateinit var main: MainActivity
@@ -60,6 +62,17 @@ class BonusCardTest : AppTest() {
         // the EAN-13 image (330 x 100 dp) turned by -90 degrees, shown and kept
         val barcode = BitmapFactory.decodeByteArray(cached("barcode.png").readBytes(), 0, cached("barcode.png").length().toInt())
         assertEquals(ViewUtil.dpToPx(100) to ViewUtil.dpToPx(330), barcode.width to barcode.height)
+
+        // the card's images all show at once and whole, on the screen above the tab bar
+        val images = { listOf(R.id.ivBonusCard, R.id.ivName, R.id.ivPhoneNumber, R.id.ivBlock1, R.id.ivBlock2, R.id.ivBlock3, R.id.ivBarcode)
+            .map { main.findViewById<ImageView>(it) } }
+        waitUntil { images().all { it.drawable != null } && !main.window.decorView.isLayoutRequested }
+        val tabs = IntArray(2).also { main.findViewById<View>(R.id.bnveBottomMenu).getLocationInWindow(it) }
+        for (image in images()) {
+            val at = IntArray(2).also { image.getLocationInWindow(it) }
+            val bounds = "${main.resources.getResourceEntryName(image.id)} ${image.width}x${image.height} at ${at.toList()}"
+            assertTrue(bounds, image.width > 0 && image.height > 0 && at[0] + image.width <= main.window.decorView.width && at[1] + image.height <= tabs[1])
+        }
     }
 
     @Test

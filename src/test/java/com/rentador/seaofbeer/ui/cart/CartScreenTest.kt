@@ -1,5 +1,7 @@
 package com.rentador.seaofbeer.ui.cart
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -13,7 +15,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // one sandbox for the class (the stand-in server lives in it), drawn as the screen is
 class CartScreenTest : CartAppTest() {
 
     /** A finger moved from right to left across the row. */
@@ -70,7 +74,14 @@ class CartScreenTest : CartAppTest() {
         assertNull(badge(screen<CatalogFragment>().requireView()))
     }
 
-    /** Rule: row sums (with the promo's discount), delivery and total come back from the server, and so does availability at the pickup store. */
+    /** The colour [button] shows beside its text, drawn as the screen draws it. */
+    private fun shownColour(button: View): Int {
+        val bitmap = Bitmap.createBitmap(button.width, button.height, Bitmap.Config.ARGB_8888)
+        button.draw(Canvas(bitmap))
+        return bitmap.getPixel(button.width / 10, button.height / 2)
+    }
+
+    /** Rule: row sums (with the promo's discount), delivery and total come back from the server, and so does availability at the pickup store; the chosen delivery type's button shows red, the other grey. */
     @Test
     fun totalsAndAvailabilityReadBackFromNormalisation() {
         startMain()
@@ -78,6 +89,9 @@ class CartScreenTest : CartAppTest() {
         addBeer(4)
         var cart = openCart()
         var view = cart.requireView()
+        val red = main.getColor(R.color.colorRedTint)
+        val gray = main.getColor(R.color.colorButtonGrayTint)
+        assertEquals(listOf(gray, red), listOf(shownColour(view.findViewById(R.id.bPickup)), shownColour(view.findViewById(R.id.bCarrier))))
         assertEquals(listOf("Copper Kettle IPA", "1", "60,00"), visibleTexts(row(view, R.id.rvCart, 1)))
         assertEquals(string(R.string.delivery_sum, "50"), text(view, R.id.tvDeliverySum))
         assertEquals("148,00", text(view, R.id.tvToPay))
@@ -85,6 +99,7 @@ class CartScreenTest : CartAppTest() {
         cart = choosePickupStore(cart, R.id.bRadius15km, R.id.rvStores15km, 2)
         view = cart.requireView()
         assertEquals(string(R.string.label_store) + " 31, вул. Братиславська, 14", text(view, R.id.tvStoreDetails))
+        assertEquals(listOf(red, gray), listOf(shownColour(view.findViewById(R.id.bPickup)), shownColour(view.findViewById(R.id.bCarrier))))
         assertFalse(view.findViewById<View>(R.id.tvDeliverySum).isShown)
         assertFalse(row(view, R.id.rvCart, 0).findViewById<View>(R.id.clNotAvailable).isShown)
         assertTrue(row(view, R.id.rvCart, 1).findViewById<View>(R.id.clNotAvailable).isShown)

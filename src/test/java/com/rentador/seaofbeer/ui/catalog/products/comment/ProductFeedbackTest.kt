@@ -85,4 +85,24 @@ class ProductFeedbackTest : AppTest() {
 
         assertTrue(dataManager.getProductDetail("2004").blockingGet().body()!!.comments!!.isEmpty())
     }
+
+    @Test
+    fun besideOtherReviewsTheFormsStarsAreTheOnesCheckedAndPosted() {
+        signIn()
+        val main = launch(MainActivity::class.java).get()
+        openProduct(main, R.id.ivBeerBackground)   // "Old Harbor Lager": two reviews, of 5 and 4 stars
+        val comments = main.openComments()
+        waitUntil { comments.findViewById<RecyclerView>(R.id.rvFeedback).childCount > 0 }   // review rows, with their stars
+        val send = comments.findViewById<View>(R.id.bSent)
+        val stars = (send.parent as View).findViewById<ScaleRatingBar>(R.id.srbFeedback)   // the form's, beside its button
+
+        comments.findViewById<EditText>(R.id.etAppeal).setText("Свіже")
+        send.performClick()
+        assertEquals(main.getString(R.string.toast_rate_not_set), ShadowToast.getTextOfLatestToast())
+
+        stars.rating = 3f
+        send.performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.bContinue) != null }
+        assertEquals(3, dataManager.getProductDetail("1001").blockingGet().body()!!.comments!!.single { it.message == "Свіже" }.rate)
+    }
 }
