@@ -1,7 +1,12 @@
 package com.rentador.seaofbeer
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -63,6 +68,24 @@ abstract class AppTest {
     companion object {
         const val REGISTERED_PHONE = 380501112233L
         const val REGISTERED_PASSWORD = "beer1234"
+
+        /** A tap on [view] as a finger gives it: down and up through its window, just inside its top left corner. */
+        fun tap(view: View) {
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5f, at[1] + 5f, 0))
+            }
+        }
+
+        /** Installs a maps app that opens geo: routes, as the route intents ask for. */
+        fun installMapsApp(context: Context) {
+            val maps = ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity")
+            shadowOf(context.packageManager).addActivityIfNotPresent(maps)
+            shadowOf(context.packageManager).addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addDataScheme("geo")
+            })
+        }
 
         /** The texts of the shown text views under [view], in layout order. */
         fun visibleTexts(view: View?): List<String> = when {

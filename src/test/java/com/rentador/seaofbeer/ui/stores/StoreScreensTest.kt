@@ -1,9 +1,7 @@
 package com.rentador.seaofbeer.ui.stores
 
 import android.app.Dialog
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -136,12 +134,7 @@ class StoreScreensTest : AppTest() {
         assertNull(shadowOf(main).nextStartedActivity)
 
         // with a maps app installed the route opens in it
-        val maps = ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity")
-        shadowOf(main.packageManager).addActivityIfNotPresent(maps)
-        shadowOf(main.packageManager).addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("geo")
-        })
+        installMapsApp(main)
         view(R.id.ivDistanceBackground).performClick()
         val route = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, route.action)

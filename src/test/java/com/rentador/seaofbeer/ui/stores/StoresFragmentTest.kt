@@ -1,15 +1,11 @@
 package com.rentador.seaofbeer.ui.stores
 
 import android.Manifest
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.rentador.seaofbeer.AppTest
@@ -70,17 +66,8 @@ class StoresFragmentTest : AppTest() {
         assertFalse(view(R.id.llStores15km).isShown)
 
         // a finger on the row's distance badge opens the route in the maps app
-        val maps = ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity")
-        shadowOf(main.packageManager).addActivityIfNotPresent(maps)
-        shadowOf(main.packageManager).addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("geo")
-        })
-        val badge = (view(R.id.rvStores1km) as RecyclerView).getChildAt(0).findViewById<View>(R.id.tvDistance)
-        val at = IntArray(2).also { badge.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            badge.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5f, at[1] + 5f, 0))
-        }
+        installMapsApp(main)
+        tap((view(R.id.rvStores1km) as RecyclerView).getChildAt(0).findViewById(R.id.tvDistance))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("geo:50.5012,30.498?q=просп. Оболонський, 21", shadowOf(main).nextStartedActivity?.data.toString())
 

@@ -1,6 +1,5 @@
 package com.rentador.seaofbeer.ui.catalog.products.comment
 
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -22,12 +21,7 @@ class ProductFeedbackTest : AppTest() {
     private fun MainActivity.openComments(fromRatingBar: Boolean = false): View {
         val detail = shown()!!.requireView()
         if (fromRatingBar) {
-            // a tap on the product's stars, through the window as a finger gives it
-            val bar = detail.findViewById<View>(R.id.srbFeedback)
-            val at = IntArray(2).also { bar.getLocationInWindow(it) }
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-                bar.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5f, at[1] + 5f, 0))
-            }
+            tap(detail.findViewById(R.id.srbFeedback))   // the product's stars
         } else {
             detail.findViewById<View>(com.morepiva.R.id.ibFeedback).performClick()
         }
