@@ -74,14 +74,17 @@ class CartScreenTest : CartAppTest() {
         assertNull(badge(screen<CatalogFragment>().requireView()))
     }
 
-    /** The colour [button] shows beside its text, drawn as the screen draws it. */
+    /** The colour [button] shows beside its text (and icon), drawn as the screen draws it, with the frame it lies in. */
     private fun shownColour(button: View): Int {
-        val bitmap = Bitmap.createBitmap(button.width, button.height, Bitmap.Config.ARGB_8888)
-        button.draw(Canvas(bitmap))
-        return bitmap.getPixel(button.width / 10, button.height / 2)
+        val shown = button.parent as View
+        val bitmap = Bitmap.createBitmap(shown.width, shown.height, Bitmap.Config.ARGB_8888)
+        shown.draw(Canvas(bitmap))
+        return bitmap.getPixel(button.right - button.width / 10, button.top + button.height / 2)
     }
 
-    /** Rule: row sums (with the promo's discount), delivery and total come back from the server, and so does availability at the pickup store; the chosen delivery type's button shows red, the other grey. */
+    private fun shownColours(view: View, vararg buttons: Int) = buttons.map { shownColour(view.findViewById(it)) }
+
+    /** Rule: row sums (with the promo's discount), delivery and total come back from the server, and so does availability at the pickup store; the chosen delivery and payment types' buttons show red, the others grey. */
     @Test
     fun totalsAndAvailabilityReadBackFromNormalisation() {
         startMain()
@@ -91,7 +94,7 @@ class CartScreenTest : CartAppTest() {
         var view = cart.requireView()
         val red = main.getColor(R.color.colorRedTint)
         val gray = main.getColor(R.color.colorButtonGrayTint)
-        assertEquals(listOf(gray, red), listOf(shownColour(view.findViewById(R.id.bPickup)), shownColour(view.findViewById(R.id.bCarrier))))
+        assertEquals(listOf(gray, red, red, gray), shownColours(view, R.id.bPickup, R.id.bCarrier, R.id.bCash, R.id.bCard))
         assertEquals(listOf("Copper Kettle IPA", "1", "60,00"), visibleTexts(row(view, R.id.rvCart, 1)))
         assertEquals(string(R.string.delivery_sum, "50"), text(view, R.id.tvDeliverySum))
         assertEquals("148,00", text(view, R.id.tvToPay))
@@ -99,7 +102,8 @@ class CartScreenTest : CartAppTest() {
         cart = choosePickupStore(cart, R.id.bRadius15km, R.id.rvStores15km, 2)
         view = cart.requireView()
         assertEquals(string(R.string.label_store) + " 31, вул. Братиславська, 14", text(view, R.id.tvStoreDetails))
-        assertEquals(listOf(red, gray), listOf(shownColour(view.findViewById(R.id.bPickup)), shownColour(view.findViewById(R.id.bCarrier))))
+        click(view, R.id.bCard)
+        assertEquals(listOf(red, gray, gray, red), shownColours(view, R.id.bPickup, R.id.bCarrier, R.id.bCash, R.id.bCard))
         assertFalse(view.findViewById<View>(R.id.tvDeliverySum).isShown)
         assertFalse(row(view, R.id.rvCart, 0).findViewById<View>(R.id.clNotAvailable).isShown)
         assertTrue(row(view, R.id.rvCart, 1).findViewById<View>(R.id.clNotAvailable).isShown)
