@@ -93,7 +93,6 @@ class BeerListTest : MainScreenTest() {
         waitFor<BeerFilterFragment>()
         tap(R.id.tvFormFilter)
         waitFor<BeerFilterByFormFragment>()
-        waitLoaded()
         tap(R.id.cbBottle)
         applyAndWaitForList()
         assertEquals(listOf("BLACK ANCHOR STOUT 0,5"), titles())

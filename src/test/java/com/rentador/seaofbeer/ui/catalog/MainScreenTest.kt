@@ -25,9 +25,10 @@ abstract class MainScreenTest : AppTest() {
     /** The screen in the main container */
     val screen: Fragment? get() = main.supportFragmentManager.findFragmentById(R.id.flContainer)
 
-    /** Waits until the container shows a [T] other than [old], and returns it. */
+    /** Waits until the container shows a [T] other than [old] and no dialog covers it (a user taps only once the spinner is gone), and returns it. */
     inline fun <reified T : Fragment> waitFor(old: Fragment? = null): T {
         waitUntil { screen.let { it is T && it !== old && it.view != null } }
+        waitLoaded()
         return screen as T
     }
 

@@ -10,6 +10,7 @@ import com.rentador.seaofbeer.di.module.dataManager
 import com.rentador.seaofbeer.ui.catalog.MainScreenTest
 import com.rentador.seaofbeer.ui.catalog.products.main.CatalogFragment
 import com.rentador.seaofbeer.ui.catalog.products.main.OfferBannerAdapter
+import com.rentador.seaofbeer.ui.stores.main.StoresFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -37,6 +38,7 @@ class CityFromLocationTest : MainScreenTest() {
         // a catalog opened now shows Lviv's banners
         val old = waitFor<CatalogFragment>()
         tab(R.id.miShops)
+        waitFor<StoresFragment>()
         tab(R.id.miCatalog)
         waitFor<CatalogFragment>(old)
         val banners = find<ViewPager>(R.id.vpSpecialOffers)
