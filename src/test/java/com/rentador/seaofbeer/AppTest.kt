@@ -1,6 +1,7 @@
 package com.rentador.seaofbeer
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.time.Duration
 
@@ -49,6 +51,16 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) fail("timed out waiting")
             Thread.sleep(20)
         }
+    }
+
+    /** The shown dialog that holds the view [id]. */
+    fun dialogWith(id: Int): Dialog {
+        var dialog: Dialog? = null
+        waitUntil {
+            dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
+            dialog != null
+        }
+        return dialog!!
     }
 
     /** Passes the age gate and signs in as the seeded registered user, through the app's own client. */

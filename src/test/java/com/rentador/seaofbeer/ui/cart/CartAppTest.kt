@@ -1,7 +1,6 @@
 package com.rentador.seaofbeer.ui.cart
 
 import android.Manifest
-import android.app.Dialog
 import android.location.Address
 import android.location.Geocoder
 import android.view.View
@@ -30,7 +29,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.util.Locale
@@ -113,16 +111,6 @@ abstract class CartAppTest : AppTest() {
     }
 
     fun rowCount(view: View, id: Int): Int = view.findViewById<RecyclerView>(id).adapter?.itemCount ?: 0
-
-    /** The shown dialog that holds the view [id]. */
-    fun dialogWith(id: Int): Dialog {
-        var dialog: Dialog? = null
-        waitUntil {
-            dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
-            dialog != null
-        }
-        return dialog!!
-    }
 
     /** On the beer list (opened from the catalog if need be), the beer at [position] set [pluses] steps up and added. */
     fun addBeer(position: Int, pluses: Int = 0): BeerListFragment {

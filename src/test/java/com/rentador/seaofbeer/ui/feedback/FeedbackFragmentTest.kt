@@ -2,7 +2,6 @@ package com.rentador.seaofbeer.ui.feedback
 
 import android.Manifest
 import android.app.Activity
-import android.app.Dialog
 import android.content.ContentValues
 import android.net.Uri
 import android.os.Looper
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
@@ -58,15 +56,6 @@ class FeedbackFragmentTest : AppTest() {
     }
 
     private fun <T : View> v(id: Int): T = screen.findViewById(id)
-
-    private fun shownDialogWith(id: Int): Dialog {
-        var dialog: Dialog? = null
-        waitUntil {
-            dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(id) != null }
-            dialog != null
-        }
-        return dialog!!
-    }
 
     /** An image of [size] bytes written to the uri's file, as a camera app writes its photo. */
     private fun write(uri: Uri, size: Int) {
@@ -151,14 +140,14 @@ class FeedbackFragmentTest : AppTest() {
 
         // A tap on a preview asks first; yes removes it.
         previews(2).getChildAt(0).findViewById<View>(R.id.ivPreview).performClick()
-        val confirm = shownDialogWith(R.id.bYes)
+        val confirm = dialogWith(R.id.bYes)
         assertEquals(main.getString(R.string.alert_delete_arrached_photo),
             confirm.findViewById<TextView>(com.morepiva.R.id.tvMessage).text.toString())
         confirm.findViewById<View>(R.id.bYes).performClick()
         previews(1)
 
         v<View>(R.id.bSent).performClick()
-        shownDialogWith(R.id.bContinue).findViewById<View>(R.id.bContinue).performClick()
+        dialogWith(R.id.bContinue).findViewById<View>(R.id.bContinue).performClick()
         waitUntil { main.supportFragmentManager.findFragmentById(R.id.flContainer) !is FeedbackFragment }
 
         val ticket = StubServer.feedbackTickets().single()

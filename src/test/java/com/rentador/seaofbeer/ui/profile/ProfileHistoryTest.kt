@@ -71,7 +71,7 @@ class ProfileHistoryTest : ProfileTestBase() {
         questions.row(2).findViewById<EditText>(R.id.etCustom).setText("Більше стаутів")
         click(R.id.bSave)
 
-        val thanks = shownDialog(R.id.bContinue)
+        val thanks = dialogWith(R.id.bContinue)
         assertEquals(main.getString(R.string.alert_thank_you_for_participating_in_the_survey),
             thanks.findViewById<TextView>(com.morepiva.R.id.tvMessage).text)
         // Reloaded: the answered quiz is offered no more.
@@ -86,7 +86,7 @@ class ProfileHistoryTest : ProfileTestBase() {
         questions.row(2).findViewById<View>(R.id.cbItem2).performClick()
         click(R.id.bSave)
 
-        val alert = shownDialog(R.id.bContinue)
+        val alert = dialogWith(R.id.bContinue)
         assertEquals(main.getString(R.string.alert_give_answers_to_all_questions),
             alert.findViewById<TextView>(com.morepiva.R.id.tvMessage).text)
         waitUntil { questions.row(1).findViewById<View>(R.id.tvNeedAnswer).visibility == View.VISIBLE }

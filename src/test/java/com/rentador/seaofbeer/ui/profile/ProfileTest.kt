@@ -105,14 +105,14 @@ class ProfileTest : ProfileTestBase() {
     fun editSavesThroughPatchUser() {
         openEdit()
         click(R.id.etNumber)
-        val phoneAlert = shownDialog(R.id.bContinue)
+        val phoneAlert = dialogWith(R.id.bContinue)
         assertEquals(main.getString(R.string.alert_changing_phone_is_not_possible),
             phoneAlert.findViewById<TextView>(com.morepiva.R.id.tvMessage).text)
         phoneAlert.findViewById<View>(R.id.bContinue).performClick()
 
         // An under-18 birthday brings up the age gate.
         pickBirthday(DateTime.now().year - 15, 0, 10)
-        shownDialog(R.id.bYes).findViewById<View>(R.id.bYes).performClick()
+        dialogWith(R.id.bYes).findViewById<View>(R.id.bYes).performClick()
         pickBirthday(1991, 5, 20)
         assertEquals("20 июня 1991", find<EditText>(R.id.etBirthday).text.toString())
 
@@ -123,7 +123,7 @@ class ProfileTest : ProfileTestBase() {
         text(R.id.etAddrStreet, "вул. Городоцька")
         click(R.id.bSave)
 
-        val success = shownDialog(com.morepiva.R.id.bOk)
+        val success = dialogWith(com.morepiva.R.id.bOk)
         with(serverUser()) {
             assertEquals(listOf("Ольга", "olga@example.com", "male", "1991-06-20", "Львів", "вул. Городоцька"),
                 listOf(firstName, email, sex, birthday, addrCity, addrStreet))
@@ -154,12 +154,12 @@ class ProfileTest : ProfileTestBase() {
     fun socialLinkSavedThroughAlertSocial() {
         openEdit()
         click(R.id.ivIconInstagram)
-        val social = shownDialog(R.id.etLink)
+        val social = dialogWith(R.id.etLink)
         assertEquals("Ссылка Instagram", social.findViewById<TextView>(R.id.tvMessage).text)
         social.findViewById<EditText>(R.id.etLink).setText("https://instagram.com/olena")
         social.findViewById<View>(R.id.bSave).performClick()
 
-        shownDialog(com.morepiva.R.id.bOk)
+        dialogWith(com.morepiva.R.id.bOk)
         assertEquals("https://instagram.com/olena", serverUser().linkInstagram)
     }
 
@@ -239,7 +239,7 @@ class ProfileTest : ProfileTestBase() {
         click(R.id.clAchivements)
         shown<AchievementsFragment>()
         click(R.id.ivAchievementsGourmet2)
-        val dialog = shownDialog(R.id.bOk)
+        val dialog = dialogWith(R.id.bOk)
         dialog.findViewById<View>(R.id.bOk).performClick()
         assertFalse(dialog.isShowing)
     }

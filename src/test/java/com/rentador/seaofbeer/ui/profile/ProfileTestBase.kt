@@ -1,6 +1,5 @@
 package com.rentador.seaofbeer.ui.profile
 
-import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -14,7 +13,6 @@ import com.rentador.seaofbeer.di.module.dataManager
 import com.rentador.seaofbeer.ui.main.MainActivity
 import com.rentador.seaofbeer.ui.profile.main.ProfileFragment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The profile jobs start signed in, on MainActivity's miProfile tab. */
@@ -41,16 +39,6 @@ abstract class ProfileTestBase : AppTest() {
 
     fun click(id: Int) {
         find<View>(id).performClick()
-    }
-
-    /** The showing dialog that holds a view [id]. */
-    fun shownDialog(id: Int): Dialog {
-        var dialog: Dialog? = null
-        waitUntil {
-            dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
-            dialog != null
-        }
-        return dialog!!
     }
 
     /** Lets the main looper and background requests run for [ms], for things that must not happen. */
