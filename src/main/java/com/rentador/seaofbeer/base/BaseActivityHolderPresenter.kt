@@ -22,9 +22,9 @@ abstract class BaseActivityHolderPresenter<I : MvpView> : MvpPresenter<I>() {
 
     private val disposables = CompositeDisposable()
 
-    override fun destroyView(view: I) {
-        super.destroyView(view)
-        // Destroying any attached view disposes all pending requests, so their callbacks never
+    override fun onDestroy() {
+        super.onDestroy()
+        // Destroying the presenter disposes all pending requests, so their callbacks never
         // fire. The composite stays usable after clear.
         disposables.clear()
     }
@@ -151,7 +151,7 @@ abstract class BaseActivityHolderPresenter<I : MvpView> : MvpPresenter<I>() {
 
     private fun switchToMain(function: () -> Unit) {
         // The emitted value is unused; this only moves function onto the main thread. Adding the
-        // subscription drops it if the view is destroyed first.
+        // subscription drops it if the presenter is destroyed first.
         val disposable = Single.just(1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
