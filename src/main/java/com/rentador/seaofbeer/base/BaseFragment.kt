@@ -490,9 +490,9 @@ abstract class BaseFragment
     }
 
     fun gotoGoogleMap(latLng: LatLng, address: String) {
-        // The address is appended unencoded to the geo URI query. Coordinates come from LatLng as
+        // The address is appended URI-encoded to the geo URI query. Coordinates come from LatLng as
         // doubles, e.g. "geo:55.75,37.61?q=...".
-        val uri = Uri.parse("geo:" + latLng.latitude + "," + latLng.longitude + "?q=" + address)
+        val uri = Uri.parse("geo:" + latLng.latitude + "," + latLng.longitude + "?q=" + Uri.encode(address))
         val mapIntent = Intent(Intent.ACTION_VIEW, uri)
         // Restricted to the Google Maps package. If it is missing, the user gets a toast instead
         // of a chooser.

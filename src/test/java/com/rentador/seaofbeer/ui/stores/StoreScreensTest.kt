@@ -2,6 +2,7 @@ package com.rentador.seaofbeer.ui.stores
 
 import android.app.Dialog
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -139,7 +140,7 @@ class StoreScreensTest : AppTest() {
         val route = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, route.action)
         assertEquals("com.google.android.apps.maps", route.`package`)
-        assertEquals("geo:50.433,30.5166?q=вул. Велика Васильківська, 72", route.data.toString())
+        assertEquals("geo:50.433,30.5166?q=" + Uri.encode("вул. Велика Васильківська, 72"), route.data.toString())
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -69,7 +70,7 @@ class StoresFragmentTest : AppTest() {
         installMapsApp(main)
         tap((view(R.id.rvStores1km) as RecyclerView).getChildAt(0).findViewById(R.id.tvDistance))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("geo:50.5012,30.498?q=просп. Оболонський, 21", shadowOf(main).nextStartedActivity?.data.toString())
+        assertEquals("geo:50.5012,30.498?q=" + Uri.encode("просп. Оболонський, 21"), shadowOf(main).nextStartedActivity?.data.toString())
 
         click(R.id.bRadius15km)
         assertEquals(listOf("№007", "№025", "№031", "№012"), band(R.id.rvStores15km))
