@@ -206,7 +206,8 @@ class DataManager(
 
     fun save(avatarEntity: AvatarEntity) = authorizationApi.postAvatar(prefHelper.token, avatarEntity)
 
-    fun refreshToken(refreshToken: String) = authorizationApi.refreshToken(refreshToken)
+    fun refreshToken(refreshToken: String) =
+        authorizationApi.refreshToken(refreshToken).also { notRefreshed++ }
 
     fun getCities() =
         morePivaRemoteApi
