@@ -6,7 +6,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 
 val okHttpClient: OkHttpClient = OkHttpClient.Builder()
         .cache(httpCache)
-        .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
+        .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE })
         .connectTimeout(120, TimeUnit.SECONDS)
         .readTimeout(120, TimeUnit.SECONDS)
         .writeTimeout(120, TimeUnit.SECONDS)
