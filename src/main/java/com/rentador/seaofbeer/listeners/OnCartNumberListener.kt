@@ -29,7 +29,7 @@ interface OnCartNumberListener {
             return
         }
 
-        numberView.text = ifIntRound(number - stepNumber)
+        numberView.text = ifIntRound(maxOf(number - stepNumber, minNumber))
     }
 
     fun plus(view: View) {
@@ -40,7 +40,7 @@ interface OnCartNumberListener {
             return
         }
 
-        numberView.text = ifIntRound(number + stepNumber)
+        numberView.text = ifIntRound(minOf(number + stepNumber, maxNumber))
     }
 
     fun processSum(view: View, price: Double) {
