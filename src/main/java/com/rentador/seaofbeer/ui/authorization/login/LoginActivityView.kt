@@ -1,20 +1,21 @@
 package com.rentador.seaofbeer.ui.authorization.login
 
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.rentador.seaofbeer.base.BaseMvpView
 
 /**
- * AddToEnd keeps every navigation call queued, so a recreated view replays them all in order.
+ * Navigation calls run once and are not replayed when the view is recreated.
  */
 interface LoginActivityView : BaseMvpView {
-    @StateStrategyType(AddToEndStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun gotoRegistration()
 
-    @StateStrategyType(AddToEndStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun gotoEnterSmsPassword()
 
-    @StateStrategyType(AddToEndStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun gotoEnterPassword()
 
     @StateStrategyType(AddToEndStrategy::class)

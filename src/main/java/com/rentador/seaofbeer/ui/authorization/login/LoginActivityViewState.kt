@@ -3,6 +3,7 @@ package com.rentador.seaofbeer.ui.authorization.login
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 
 /**
@@ -326,19 +327,19 @@ open class `LoginActivityView$$State` : MvpViewState<LoginActivityView>(), Login
     }
   }
 
-  inner class GotoEnterPasswordCommand : ViewCommand<LoginActivityView>("gotoEnterPassword", AddToEndStrategy::class.java) {
+  inner class GotoEnterPasswordCommand : ViewCommand<LoginActivityView>("gotoEnterPassword", OneExecutionStateStrategy::class.java) {
     override fun apply(mvpView: LoginActivityView) {
       mvpView.gotoEnterPassword()
     }
   }
 
-  inner class GotoEnterSmsPasswordCommand : ViewCommand<LoginActivityView>("gotoEnterSmsPassword", AddToEndStrategy::class.java) {
+  inner class GotoEnterSmsPasswordCommand : ViewCommand<LoginActivityView>("gotoEnterSmsPassword", OneExecutionStateStrategy::class.java) {
     override fun apply(mvpView: LoginActivityView) {
       mvpView.gotoEnterSmsPassword()
     }
   }
 
-  inner class GotoRegistrationCommand : ViewCommand<LoginActivityView>("gotoRegistration", AddToEndStrategy::class.java) {
+  inner class GotoRegistrationCommand : ViewCommand<LoginActivityView>("gotoRegistration", OneExecutionStateStrategy::class.java) {
     override fun apply(mvpView: LoginActivityView) {
       mvpView.gotoRegistration()
     }

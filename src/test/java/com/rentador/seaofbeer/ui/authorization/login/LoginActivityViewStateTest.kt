@@ -4,20 +4,21 @@ import com.rentador.seaofbeer.AppTest
 import com.rentador.seaofbeer.ui.authorization.registration.RegistrationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The rule every screen rests on, through LoginActivity and its presenter: gotoRegistration
- * (AddToEndStrategy) is replayed to the activity re-created after a configuration change, toast
- * (SkipStrategy) is not.
+ * The rule every screen rests on, through LoginActivity and its presenter: neither gotoRegistration
+ * (OneExecutionStateStrategy) nor toast (SkipStrategy) is replayed to the activity re-created after
+ * a configuration change.
  */
 class LoginActivityViewStateTest : AppTest() {
 
     @Test
-    fun addToEndCommandIsReplayedToRecreatedViewSkipCommandIsNot() {
+    fun oneExecutionAndSkipCommandsAreNotReplayedToRecreatedView() {
         val controller = launch(LoginActivity::class.java)
         val first = controller.get()
         val presenter = first.presenter
@@ -33,8 +34,7 @@ class LoginActivityViewStateTest : AppTest() {
 
         assertNotSame(first, second)
         assertSame(presenter, second.presenter)
-        assertEquals(RegistrationActivity::class.java.name,
-            shadowOf(second).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(second).nextStartedActivity)
         assertEquals(1, ShadowToast.shownToastCount())
     }
 }
