@@ -208,10 +208,10 @@ open class `LoginActivityView$$State` : MvpViewState<LoginActivityView>(), Login
   }
 
   /**
-   * AddToEnd strategy: unlike the other toasts, this one is stored and shown again to each view
-   * that attaches later, once per recorded call.
+   * Skip strategy: like the other toasts, this one is shown only to views attached at call time
+   * and is not shown again when a view attaches.
    */
-  inner class ToastSomethingWrongCommand : ViewCommand<LoginActivityView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+  inner class ToastSomethingWrongCommand : ViewCommand<LoginActivityView>("toastSomethingWrong", SkipStrategy::class.java) {
     override fun apply(mvpView: LoginActivityView) {
       mvpView.toastSomethingWrong()
     }
