@@ -209,10 +209,10 @@ class `RestorePassActivityView$$State` : MvpViewState<RestorePassActivityView>()
 
 
     /**
-     * Unlike the other BaseMvpView commands, this one uses AddToEndStrategy. A toast issued with
-     * no view attached still shows once one attaches, and it is replayed on later reattaches.
+     * Like the other BaseMvpView commands, this one uses SkipStrategy. A toast issued with
+     * no view attached is not kept, and it is not replayed on later reattaches.
      */
-    inner class ToastSomethingWrongCommand : ViewCommand<RestorePassActivityView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<RestorePassActivityView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: RestorePassActivityView) = mvpView.toastSomethingWrong()
     }
 
