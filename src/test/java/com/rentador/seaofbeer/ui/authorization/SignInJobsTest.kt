@@ -150,6 +150,7 @@ class SignInJobsTest : AppTest() {
         type(sms, R.id.etPassword, if (code == "111111") "222222" else "111111")
         apply(sms)
         waitForToast("Невірний код з SMS")
+        waitUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }   // the spinner closes
 
         type(sms, R.id.etPassword, code)
         apply(sms)

@@ -39,7 +39,7 @@ class SmsPassActivityPresenter : BasePresenter<SmsPassActivityView>() {
                     dataManager.savePhoneNumber()
 
                     viewState.gotoSplash()
-                }, ::onThrowable)
+                }, ::onThrowable, { viewState.stopLoading() })
         )
     }
 }
