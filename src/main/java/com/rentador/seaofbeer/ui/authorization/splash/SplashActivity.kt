@@ -17,6 +17,7 @@ import com.pawegio.kandroid.runDelayedOnUiThread
 class SplashActivity : BaseHolderActivity(),IMaturityDialogs {
     override val layoutId = R.layout.activity_splash
     val prefHelper = PrefHelper.instance!!
+    private var handledResult = false
 
 
 
@@ -77,7 +78,8 @@ class SplashActivity : BaseHolderActivity(),IMaturityDialogs {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (prefHelper.isAuthorizated)
+        handledResult = true
+        if (prefHelper.isAuthorizated && !prefHelper.isAuthorizatedAlertShowed)
             alertRegistrationSuccess()
         else
             onLoaded()
@@ -86,8 +88,12 @@ class SplashActivity : BaseHolderActivity(),IMaturityDialogs {
 
     override fun onResume() {
         super.onResume()
-        // Routing reruns on every resume, including the return from login, after a 250 ms delay on
-        // the UI thread.
+        if (handledResult) {
+            handledResult = false
+            return
+        }
+        // Routing reruns on every resume, except the return from login that onActivityResult has
+        // already routed, after a 250 ms delay on the UI thread.
         runDelayedOnUiThread(250L) {
             onLoaded()
         }
