@@ -429,8 +429,9 @@ class CarrierDeliveryFragment : BaseCartFragment(), CarrierDeliveryFragmentView,
         // setCity triggers the city listener, which clears streetEntity and the street field.
         // Restoring the street 500 ms later keeps it from being wiped.
         runDelayed(500) {
+            val currentView = view ?: return@runDelayed
             streetEntity = StreetEntity(deliveryDetails.streetId.orEmpty(), deliveryDetails.street.orEmpty())
-            view!!.findViewById<AutoCompleteTextView>(R.id.actvStreet).setText(deliveryDetails.street)
+            currentView.findViewById<AutoCompleteTextView>(R.id.actvStreet).setText(deliveryDetails.street)
         }
         deliveryDetails.carrierCache?.let { processCarrierCache(it) }
         view!!.findViewById<Button>(R.id.bOk).requestFocus()
