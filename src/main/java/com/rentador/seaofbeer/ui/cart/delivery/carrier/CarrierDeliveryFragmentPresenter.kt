@@ -125,8 +125,12 @@ class CarrierDeliveryFragmentPresenter : BasePresenter<CarrierDeliveryFragmentVi
         viewState.startLoading()
         // blockingGet blocks the calling thread until the city request completes. A null result
         // means the check passed or the device is offline.
-        val currentCity = dataManager.getCurrentCity(selectedCityLatLng).blockingGet()
-            .takeIf { it.isSuccessful }?.body()
+        val currentCity = try {
+            dataManager.getCurrentCity(selectedCityLatLng).blockingGet()
+                .takeIf { it.isSuccessful }?.body()
+        } catch (e: Exception) {
+            null
+        }
         viewState.stopLoading()
         return if (currentCity == null) {
             App.context.getString(R.string.query_error)
