@@ -124,7 +124,6 @@ class PickupDeliveryFragment : BaseCartFragment(), PickupDeliveryFragmentView, S
     private fun addMarker(markerOptions: AbstractMarker): AbstractMarker? {
         val googleMap = googleMap ?: return null
 
-        googleMap.clear()
         clusterManager.addItem(markerOptions)
 
         return markerOptions
@@ -282,15 +281,15 @@ class PickupDeliveryFragment : BaseCartFragment(), PickupDeliveryFragmentView, S
         // visibility change together. Only the nearest non-empty radius is opened; if all three
         // are empty, all are opened so every empty placeholder shows.
         if (stores1km.isNotEmpty()) {
-            bRadius1km.callOnClick()
+            if (!isRadius1kmExpanded) bRadius1km.callOnClick()
         } else if (stores5km.isNotEmpty()) {
-            bRadius5km.callOnClick()
+            if (!isRadius5kmExpanded) bRadius5km.callOnClick()
         } else if (stores15km.isNotEmpty()) {
-            bRadius15km.callOnClick()
+            if (!isRadius15kmExpanded) bRadius15km.callOnClick()
         } else {
-            bRadius1km.callOnClick()
-            bRadius5km.callOnClick()
-            bRadius15km.callOnClick()
+            if (!isRadius1kmExpanded) bRadius1km.callOnClick()
+            if (!isRadius5kmExpanded) bRadius5km.callOnClick()
+            if (!isRadius15kmExpanded) bRadius15km.callOnClick()
         }
     }
 
