@@ -33,15 +33,15 @@ open class `PickupDeliveryFragmentView$$State`: MvpViewState<PickupDeliveryFragm
         }
     }
     /**
-     * Because this uses AddToEnd, the navigation is replayed each time a view attaches while the
-     * command is queued.
+     * Because this uses SkipStrategy, the navigation reaches only views attached when it is sent
+     * and is not replayed on a later attach.
      */
-    inner class GotoCarrierDeliveryCommand: ViewCommand<PickupDeliveryFragmentView>("gotoCarrierDelivery", AddToEndStrategy::class.java) {
+    inner class GotoCarrierDeliveryCommand: ViewCommand<PickupDeliveryFragmentView>("gotoCarrierDelivery", SkipStrategy::class.java) {
         override fun apply(mvpView: PickupDeliveryFragmentView) {
             mvpView.gotoCarrierDelivery()
         }
     }
-    inner class GotoPickupDeliveryCommand: ViewCommand<PickupDeliveryFragmentView>("gotoPickupDelivery", AddToEndStrategy::class.java) {
+    inner class GotoPickupDeliveryCommand: ViewCommand<PickupDeliveryFragmentView>("gotoPickupDelivery", SkipStrategy::class.java) {
         override fun apply(mvpView: PickupDeliveryFragmentView) {
             mvpView.gotoPickupDelivery()
         }
@@ -171,10 +171,10 @@ open class `PickupDeliveryFragmentView$$State`: MvpViewState<PickupDeliveryFragm
         }
     }
     /**
-     * Unlike the other toasts, this one uses AddToEndStrategy, so the message shows again on every
-     * reattach while it stays queued.
+     * Like the other toasts, this one uses SkipStrategy, so the message reaches only views attached
+     * when it is sent.
      */
-    inner class ToastSomethingWrongCommand: ViewCommand<PickupDeliveryFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand: ViewCommand<PickupDeliveryFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: PickupDeliveryFragmentView) {
             mvpView.toastSomethingWrong()
         }
