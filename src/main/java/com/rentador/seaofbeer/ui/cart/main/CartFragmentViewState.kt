@@ -21,8 +21,8 @@ import java.util.HashMap
 class `CartFragmentView$$State` : MvpViewState<CartFragmentView>(), CartFragmentView {
 
     /**
-     * Unlike the other toast calls, this one uses AddToEndStrategy. Each call is queued and shown
-     * again to any view that attaches later.
+     * Like the other toast calls, this one uses SkipStrategy. It is shown only to views attached
+     * at the time of the call.
      */
     override fun toastSomethingWrong() {
         val command = ToastSomethingWrongCommand()
@@ -498,7 +498,7 @@ class `CartFragmentView$$State` : MvpViewState<CartFragmentView>(), CartFragment
      * the command is queued for replay (AddToEndStrategy) or dropped after delivery
      * (SkipStrategy).
      */
-    inner class ToastSomethingWrongCommand : ViewCommand<CartFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<CartFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: CartFragmentView) {
             mvpView.toastSomethingWrong()
         }
