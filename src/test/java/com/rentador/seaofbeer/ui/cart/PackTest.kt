@@ -14,18 +14,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 class PackTest : CartAppTest() {
 
     private lateinit var pack: PackActivity
+    private lateinit var packController: ActivityController<PackActivity>
     private lateinit var packIntent: Intent
 
     /** PackActivity for the intent MainActivity was asked to start for a result, with the main screen paused. */
     private fun openPack(): View {
         packIntent = shadowOf(main).nextStartedActivityForResult.intent
         controller.pause()
-        pack = Robolectric.buildActivity(PackActivity::class.java, packIntent).setup().get()
+        packController = Robolectric.buildActivity(PackActivity::class.java, packIntent).setup()
+        pack = packController.get()
         var view: View? = null
         waitUntil {
             view = pack.supportFragmentManager.findFragmentById(R.id.flContainer)?.view
@@ -53,7 +56,7 @@ class PackTest : CartAppTest() {
         val list = screen<BeerListFragment>()
         waitUntil { rowCount(list.requireView(), R.id.rvProducts) > 0 }
         click(row(list.requireView(), R.id.rvProducts, 0), R.id.ivPackBackground)
-        val view = openPack()
+        var view = openPack()
         assertEquals(PackActivity.ACTION_ADD_TO_CART, packIntent.action)
         assertEquals(string(R.string.buy), text(view, R.id.bApply))
         assertEquals(string(R.string.number, "1"), text(view, R.id.tvNumber))
@@ -67,6 +70,12 @@ class PackTest : CartAppTest() {
         click(view, R.id.bApply)
         assertEquals(string(R.string.toast_not_distibuted, "1"), lastToast)
         click(view, R.id.ivPlus2lBackground)
+        // turning the device keeps the choice
+        pack = packController.recreate().get()
+        val settled = System.currentTimeMillis() + 1500
+        waitUntil { System.currentTimeMillis() > settled }   // any reload has come back
+        view = pack.supportFragmentManager.findFragmentById(R.id.flContainer)!!.requireView()
+        assertEquals(listOf("", "1", "", "1"), bottles(view))
         click(view, R.id.bApply)
         assertEquals(string(R.string.toast_selected_more_container_than_necessary), lastToast)
         click(view, R.id.ivMinus1lBackground)

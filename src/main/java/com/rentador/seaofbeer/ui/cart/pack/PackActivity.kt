@@ -62,6 +62,8 @@ class PackActivity : BaseHolderActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Navigator.replaceFragment(this, R.id.flContainer, PackFragment.newInstance(getProductIdExtra(), getCartItemEntityExtra()))
+        if (savedInstanceState == null) {
+            Navigator.replaceFragment(this, R.id.flContainer, PackFragment.newInstance(getProductIdExtra(), getCartItemEntityExtra()))
+        }
     }
 }

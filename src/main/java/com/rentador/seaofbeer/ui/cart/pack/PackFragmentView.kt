@@ -1,19 +1,21 @@
 package com.rentador.seaofbeer.ui.cart.pack
 
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.rentador.seaofbeer.base.BaseMvpView
 import com.rentador.seaofbeer.data.model.entity.BottleEntity
 import com.rentador.seaofbeer.data.model.entity.CartItemEntity
 
 /**
- * Every command in this view uses AddToEndStrategy. Each call is queued and replayed in order to
- * any view that attaches later, including a view created after recreation.
+ * Apart from processProductIdAndLoad, which runs once, every command in this view uses
+ * AddToEndStrategy. Each call is queued and replayed in order to any view that attaches later,
+ * including a view created after recreation.
  */
 @StateStrategyType(value = AddToEndStrategy::class)
 interface PackFragmentView : BaseMvpView {
 
-    @StateStrategyType(value = AddToEndStrategy::class)
+    @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun processProductIdAndLoad()
 
     @StateStrategyType(value = AddToEndStrategy::class)

@@ -3,6 +3,7 @@ package com.rentador.seaofbeer.ui.cart.pack
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.rentador.seaofbeer.data.model.entity.BottleEntity
 import com.rentador.seaofbeer.data.model.entity.CartItemEntity
@@ -431,10 +432,10 @@ class `PackFragmentView$$State` : MvpViewState<PackFragmentView>(), PackFragment
     }
 
     /**
-     * With AddToEndStrategy, the view's processProductIdAndLoad runs again on every attach, not
-     * only once.
+     * With OneExecutionStateStrategy, the view's processProductIdAndLoad runs once, not again on
+     * every attach.
      */
-    inner class ProcessProductIdAndLoadCommand : ViewCommand<PackFragmentView>("processProductIdAndLoad", AddToEndStrategy::class.java) {
+    inner class ProcessProductIdAndLoadCommand : ViewCommand<PackFragmentView>("processProductIdAndLoad", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: PackFragmentView) {
             mvpView.processProductIdAndLoad()
         }
