@@ -60,9 +60,9 @@ class BeerDetailFragmentPresenter : BasePresenter<BeerDetailFragmentView>() {
   fun onPlus() {
     val product = product ?: return
     val selectedNumber = dataManager.getSelectedNumber(product)
-    // The check happens before the step is added, so the count can pass 9999: 9998 with step 6
-    // gives 10004.
-    if (selectedNumber >= 9999) return
+    // The check includes the step, so the count never passes 9999: 9998 with step 6 stays at
+    // 9998.
+    if (selectedNumber + product.step > 9999) return
     val newNumber = selectedNumber + product.step
     dataManager.saveSelectedNumber(product.id, newNumber)
     viewState.showSelected(newNumber)
