@@ -351,11 +351,11 @@ class `BeerDetailFragmentView$$State`: MvpViewState<BeerDetailFragmentView>(), B
     }
 
     /**
-     * AddToEndStrategy: unlike the other toast commands this one stays queued, so each view that
-     * attaches later receives toastSomethingWrong again.
+     * SkipStrategy: like the other toast commands this one is not queued, so only views attached
+     * when toastSomethingWrong is called receive it.
      */
     inner class ToastSomethingWrongCommand: ViewCommand<BeerDetailFragmentView>(
-        "toastSomethingWrong", AddToEndStrategy::class.java
+        "toastSomethingWrong", SkipStrategy::class.java
     ) {
         override fun apply(mvpView: BeerDetailFragmentView) {
             mvpView.toastSomethingWrong()
