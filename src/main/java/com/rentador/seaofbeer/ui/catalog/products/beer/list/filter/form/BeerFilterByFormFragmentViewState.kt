@@ -323,10 +323,10 @@ open class `BeerFilterByFormFragmentView$$State` : MvpViewState<BeerFilterByForm
     }
 
     /**
-     * Unlike the other toasts, this one uses AddToEndStrategy. It stays queued and is shown again
-     * to each view that attaches later.
+     * Like the other toasts, this one uses SkipStrategy. It is shown only to views attached at
+     * call time and is not replayed to views that attach later.
      */
-    inner class ToastSomethingWrongCommand: ViewCommand<BeerFilterByFormFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand: ViewCommand<BeerFilterByFormFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: BeerFilterByFormFragmentView) {
             mvpView.toastSomethingWrong()
         }
