@@ -393,10 +393,10 @@ class `BeerFilterByStyleFragmentView$$State` : MvpViewState<BeerFilterByStyleFra
      * Toast Something Wrong Command
      */
     inner class ToastSomethingWrongCommand :
-        ViewCommand<BeerFilterByStyleFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+        ViewCommand<BeerFilterByStyleFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         /**
-         * This command uses AddToEndStrategy, unlike the other toasts. The message stays queued
-         * and is shown again on every replay.
+         * Like the other toasts, this command uses SkipStrategy. The message is not queued
+         * and is never replayed.
          */
         override fun apply(mvpView: BeerFilterByStyleFragmentView) {
             mvpView.toastSomethingWrong()
