@@ -51,6 +51,7 @@ class ProductFeedbackFragmentPresenter : BasePresenter<ProductFeedbackFragmentVi
 
         val userName = prefHelper.userName
         if (userName.isEmpty()) {
+            viewState.stopLoading()
             toast(R.string.toast_user_name_not_set)
             return
         }
