@@ -71,16 +71,16 @@ class LeisureDetailFragmentPresenter : BasePresenter<LeisureDetailFragmentView>(
     fun onMinus() {
         if (product == null) return
         val selected = dataManager.getSelectedNumber(product!!)
-        // Decreasing stops once the count is at or below minOrder, e.g. minOrder 1, step 1: 2
+        // Decreasing stops when a step would take the count below minOrder, e.g. minOrder 1, step 1: 2
         // becomes 1, then nothing.
-        if (selected <= product!!.minOrder) return
+        if (selected - product!!.step < product!!.minOrder) return
         val result = selected - product!!.step
         dataManager.saveSelectedNumber(product!!.id, result)
         viewState.showSelected(result)
     }
 
     fun onAddToCart() {
-        // Throws if pressed before a product has loaded, unlike onPlus and onMinus, which return.
-        onAddToCart(product!!)
+        // Returns if pressed before a product has loaded, like onPlus and onMinus.
+        onAddToCart(product ?: return)
     }
 }
