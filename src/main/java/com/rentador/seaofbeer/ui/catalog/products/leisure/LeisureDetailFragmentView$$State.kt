@@ -3,6 +3,7 @@ package com.rentador.seaofbeer.ui.catalog.products.leisure
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.rentador.seaofbeer.data.model.entity.ProductEntity
 
@@ -361,10 +362,10 @@ open class `LeisureDetailFragmentView$$State` : MvpViewState<LeisureDetailFragme
   }
 
   /**
-   * Kept in the queue, so a view that attaches after the call runs processProductIdAndLoad again.
-   * Every earlier call is replayed too.
+   * Kept in the queue until delivered once, so a view that attaches after the call runs
+   * processProductIdAndLoad. It is not replayed on later attaches.
    */
-  inner class ProcessProductIdAndLoadCommand: ViewCommand<LeisureDetailFragmentView>("processProductIdAndLoad", AddToEndStrategy::class.java) {
+  inner class ProcessProductIdAndLoadCommand: ViewCommand<LeisureDetailFragmentView>("processProductIdAndLoad", OneExecutionStateStrategy::class.java) {
     override fun apply(mvpView: LeisureDetailFragmentView) {
       mvpView.processProductIdAndLoad()
     }
