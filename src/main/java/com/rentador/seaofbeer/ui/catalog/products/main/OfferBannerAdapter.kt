@@ -3,6 +3,7 @@ package com.rentador.seaofbeer.ui.catalog.products.main
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 
 import com.rentador.seaofbeer.data.model.entity.Feed
 import com.rentador.seaofbeer.ui.catalog.products.main.special.offer.OfferBannerFragment
@@ -22,12 +23,16 @@ class OfferBannerAdapter(
     }
 
     /**
-     * The base getItemPosition is not overridden here. Pages that already have fragments may keep
-     * the old feed until they are recreated.
+     * getItemPosition returns POSITION_NONE, so pages that already have fragments are
+     * recreated with the new feed.
      */
     fun setItems(list: List<Feed>) {
         items = list
         notifyDataSetChanged()
+    }
+
+    override fun getItemPosition(`object`: Any): Int {
+        return PagerAdapter.POSITION_NONE
     }
 
     /**
