@@ -301,10 +301,10 @@ class `OfferBannerFragmentView$$State` : MvpViewState<OfferBannerFragmentView>()
     }
 
     /**
-     * AddToEndStrategy: the toast stays queued and is shown again to each view attached later.
+     * SkipStrategy: the toast is shown only to the views attached at the time of the call.
      */
     inner class ToastSomethingWrongCommand :
-        ViewCommand<OfferBannerFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+        ViewCommand<OfferBannerFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
 
         override fun apply(mvpView: OfferBannerFragmentView) {
             mvpView.toastSomethingWrong()
