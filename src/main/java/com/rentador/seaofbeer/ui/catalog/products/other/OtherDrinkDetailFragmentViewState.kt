@@ -3,6 +3,7 @@ package com.rentador.seaofbeer.ui.catalog.products.other
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.rentador.seaofbeer.data.model.entity.ProductEntity
 
@@ -47,12 +48,12 @@ class `OtherDrinkDetailFragmentView$$State` : MvpViewState<OtherDrinkDetailFragm
     }
 
     /**
-     * Kept under AddToEndStrategy, so each call adds another entry that is replayed on every
-     * attach, not just the latest one.
+     * Kept under OneExecutionStateStrategy, so each call runs once and is not replayed on a
+     * later attach.
      */
     inner class ProcessProductIdAndLoadCommand : ViewCommand<OtherDrinkDetailFragmentView>(
         "processProductIdAndLoad",
-        AddToEndStrategy::class.java
+        OneExecutionStateStrategy::class.java
     ) {
         override fun apply(mvpView: OtherDrinkDetailFragmentView) {
             mvpView.processProductIdAndLoad()
