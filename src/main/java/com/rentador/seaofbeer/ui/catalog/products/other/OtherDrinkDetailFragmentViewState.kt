@@ -481,13 +481,13 @@ class `OtherDrinkDetailFragmentView$$State` : MvpViewState<OtherDrinkDetailFragm
     }
 
     /**
-     * Unlike the other toasts, this one uses AddToEndStrategy. It is queued and shown again each
-     * time a view attaches.
+     * Like the other toasts, this one uses SkipStrategy. It reaches only the views attached at
+     * call time.
      */
     inner class ToastSomethingWrongCommand :
         ViewCommand<OtherDrinkDetailFragmentView>(
             "toastSomethingWrong",
-            AddToEndStrategy::class.java
+            SkipStrategy::class.java
         ) {
         override fun apply(mvpView: OtherDrinkDetailFragmentView) {
             mvpView.toastSomethingWrong()
