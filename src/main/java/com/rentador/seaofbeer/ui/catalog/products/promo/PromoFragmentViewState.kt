@@ -400,12 +400,12 @@ open class `PromoFragmentView$$State` : MvpViewState<PromoFragmentView>(), Promo
     }
 
     /**
-     * Unlike the other toasts this uses AddToEndStrategy, so it is queued and replayed to each
-     * view that attaches later.
+     * Like the other toasts this uses SkipStrategy, so it is not stored or replayed to views
+     * that attach later.
      */
     inner class ToastSomethingWrongCommand : ViewCommand<PromoFragmentView>(
             "toastSomethingWrong",
-            AddToEndStrategy::class.java
+            SkipStrategy::class.java
     ){
         override fun apply(mvpView: PromoFragmentView) {
             mvpView.toastSomethingWrong()
