@@ -84,6 +84,7 @@ class SnackDetailFragmentPresenter : BasePresenter<SnackDetailFragmentView>() {
     }
 
     fun onAddToCart() {
-        onAddToCart(product!!)
+        val product = product ?: return
+        onAddToCart(product)
     }
 }
