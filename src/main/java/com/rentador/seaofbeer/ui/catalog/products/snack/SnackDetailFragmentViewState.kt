@@ -433,11 +433,11 @@ class `SnackDetailFragmentView$$State` :
     }
 
     /**
-     * Unlike the other toasts, this one uses AddToEndStrategy, so it is replayed to each view that
-     * attaches later.
+     * Like the other toasts, this one uses SkipStrategy, so it is not replayed to views that
+     * attach later.
      */
     inner class ToastSomethingWrongCommand : ViewCommand<SnackDetailFragmentView>(
-                    "toastSomethingWrong", AddToEndStrategy::class.java) {
+                    "toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: SnackDetailFragmentView) {
             mvpView.toastSomethingWrong()
         }
