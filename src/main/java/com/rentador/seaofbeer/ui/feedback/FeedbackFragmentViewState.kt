@@ -286,13 +286,13 @@ open class `FeedbackFragmentView$$State` : MvpViewState<FeedbackFragmentView>(),
     }
 
     /**
-     * AddToEndStrategy, unlike the other toasts here, so this message is replayed every time a
-     * view attaches.
+     * SkipStrategy, like the other toasts here, so this message goes only to views attached at
+     * call time.
      */
     inner class ToastSomethingWrongCommand :
         ViewCommand<FeedbackFragmentView>(
             "toastSomethingWrong",
-            AddToEndStrategy::class.java
+            SkipStrategy::class.java
         ) {
         override fun apply(mvpView: FeedbackFragmentView) {
             mvpView.toastSomethingWrong()
