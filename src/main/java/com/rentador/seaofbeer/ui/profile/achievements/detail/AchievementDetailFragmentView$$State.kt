@@ -8,8 +8,8 @@ import com.rentador.seaofbeer.data.model.entity.Achievement
 
 /**
  * Moxy view state. Each call is wrapped in a command, handed to its strategy, then forwarded to
- * every attached view. Only the AddToEnd commands (showAchievement, finishActivity,
- * toastSomethingWrong) survive detaching.
+ * every attached view. Only the AddToEnd commands (showAchievement, finishActivity) survive
+ * detaching.
  */
 class `AchievementDetailFragmentView$$State` :
     MvpViewState<AchievementDetailFragmentView>(),
@@ -228,11 +228,11 @@ class `AchievementDetailFragmentView$$State` :
     }
 
     /**
-     * Unlike the other toast commands, this one uses AddToEndStrategy, so the message is replayed
-     * to every view that attaches later, not shown just once.
+     * Like the other toast commands, this one uses SkipStrategy, so the message is shown only to
+     * the views attached at the time of the call.
      */
     inner class ToastSomethingWrongCommand :
-        ViewCommand<AchievementDetailFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+        ViewCommand<AchievementDetailFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
 
         override fun apply(mvpView: AchievementDetailFragmentView) {
             mvpView.toastSomethingWrong()
