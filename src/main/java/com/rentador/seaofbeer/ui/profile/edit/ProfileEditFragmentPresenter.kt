@@ -113,7 +113,10 @@ class ProfileEditFragmentPresenter : BasePresenter<ProfileEditFragmentView>() {
         viewState.startLoading()
 
         val byteArrayOutputStream = ByteArrayOutputStream()
-        val bm = BitmapFactory.decodeFile(file.path)
+        val bm = BitmapFactory.decodeFile(file.path) ?: run {
+            viewState.stopLoading()
+            return
+        }
         val resizedBitmap = scaleDown(bm, 400f, true)
         resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
         val decoded = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT)
