@@ -3,6 +3,7 @@ package com.rentador.seaofbeer.ui.profile.edit
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.rentador.seaofbeer.data.model.entity.CityEntity
 import com.rentador.seaofbeer.data.model.entity.UserEntity
@@ -355,8 +356,8 @@ class `ProfileEditFragmentView$$State` : MvpViewState<ProfileEditFragmentView>()
 
     /**
      * Shares the "alert" tag with AlertCommand, so the class and strategy are what tell the
-     * overloads apart. alert(name) uses SkipStrategy and is never replayed, while alert(msg) uses
-     * AddToEndStrategy and is.
+     * overloads apart. alert(name) uses SkipStrategy and alert(msg) uses
+     * OneExecutionStateStrategy, and neither is replayed.
      */
     inner class Alert1Command
             (
@@ -497,14 +498,10 @@ class `ProfileEditFragmentView$$State` : MvpViewState<ProfileEditFragmentView>()
             }
     }
 
-    /**
-     * Every alert(msg) call is appended. A view that re-attaches, for example after recreation,
-     * shows each earlier alert again in call order.
-     */
     inner class AlertCommand
             (
                     val msg: Int )
-        : ViewCommand<ProfileEditFragmentView>("alert", AddToEndStrategy::class.java) {
+        : ViewCommand<ProfileEditFragmentView>("alert", OneExecutionStateStrategy::class.java) {
             override fun apply(mvpView: ProfileEditFragmentView) {
                 mvpView.alert(msg)
             }
@@ -533,7 +530,7 @@ class `ProfileEditFragmentView$$State` : MvpViewState<ProfileEditFragmentView>()
     inner class ShowBirthdayPickerDialogCommand
             (
                     val dtBirthday: DateTime )
-        : ViewCommand<ProfileEditFragmentView>("showBirthdayPickerDialog", AddToEndStrategy::class.java) {
+        : ViewCommand<ProfileEditFragmentView>("showBirthdayPickerDialog", OneExecutionStateStrategy::class.java) {
             override fun apply(mvpView: ProfileEditFragmentView) {
                 mvpView.showBirthdayPickerDialog(dtBirthday)
             }

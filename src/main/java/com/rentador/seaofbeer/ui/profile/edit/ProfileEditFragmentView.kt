@@ -1,6 +1,7 @@
 package com.rentador.seaofbeer.ui.profile.edit
 
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.rentador.seaofbeer.base.BaseMvpView
 import com.rentador.seaofbeer.data.model.entity.CityEntity
@@ -18,7 +19,7 @@ interface ProfileEditFragmentView : BaseMvpView  {
     @StateStrategyType(AddToEndStrategy::class)
     fun setCity(addrCity: String?)
 
-    @StateStrategyType(AddToEndStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun alert(msg: Int)
 
     @StateStrategyType(AddToEndStrategy::class)
@@ -34,7 +35,7 @@ interface ProfileEditFragmentView : BaseMvpView  {
         super.finishActivity()
     }
 
-    @StateStrategyType(AddToEndStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showBirthdayPickerDialog(dtBirthday: DateTime)
 
     @StateStrategyType(AddToEndStrategy::class)
