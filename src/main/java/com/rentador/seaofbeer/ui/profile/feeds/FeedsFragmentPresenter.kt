@@ -54,10 +54,14 @@ class FeedsFragmentPresenter : BasePresenter<FeedsFragmentView>() {
                 .map { it.body()!! }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete { page-- }
                 .subscribe({
                     viewState.stopLoading()
                     viewState.addFeeds(it)
-                }, ::onThrowable)
+                }, {
+                    page--
+                    onThrowable(it)
+                })
 
         add(disposable)
     }
