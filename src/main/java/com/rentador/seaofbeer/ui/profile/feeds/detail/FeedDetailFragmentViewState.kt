@@ -279,8 +279,8 @@ class `FeedDetailFragmentView$$State`: MvpViewState<FeedDetailFragmentView>(), F
     }
 
     /**
-     * AddToEndStrategy applies here, as with showFeed and finishActivity, so the command is queued
-     * and sent again to views that attach later.
+     * SkipStrategy applies here, as with the other toasts, so the command is not queued and is
+     * not sent again to views that attach later.
      */
     override fun toastSomethingWrong() {
         val command: ToastSomethingWrongCommand = ToastSomethingWrongCommand()
@@ -305,7 +305,7 @@ class `FeedDetailFragmentView$$State`: MvpViewState<FeedDetailFragmentView>(), F
      * Each command's apply repeats one view call with the arguments captured when the command was
      * created. The string is the tag that strategies compare.
      */
-    inner class ToastSomethingWrongCommand : ViewCommand<FeedDetailFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<FeedDetailFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: FeedDetailFragmentView) {
             mvpView.toastSomethingWrong()
         }
