@@ -328,8 +328,8 @@ class `ProfileFragmentView$$State` : MvpViewState<ProfileFragmentView>(), Profil
     }
 
     override fun toastSomethingWrong() {
-        // Unlike the other toasts, this command uses AddToEndStrategy, so the message is queued
-        // and shown again on every later attachment.
+        // Like the other toasts, this command uses SkipStrategy, so the message is shown only to
+        // views attached at the time of the call.
         val command = ToastSomethingWrongCommand()
         mViewCommands.beforeApply(command)
 
@@ -469,7 +469,7 @@ class `ProfileFragmentView$$State` : MvpViewState<ProfileFragmentView>(), Profil
 
     }
 
-    inner class ToastSomethingWrongCommand : ViewCommand<ProfileFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<ProfileFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: ProfileFragmentView) {
             mvpView.toastSomethingWrong()
         }
