@@ -32,7 +32,7 @@ class MyOrderFragmentPresenter : BasePresenter<MyOrderFragmentView>() {
                             viewState.showNone()
                         }
                     }
-                }, ::onThrowable)
+                }, ::onThrowable, { onThrowable(IllegalStateException("Order status request failed")) })
         add(disposable)
     }
 }
