@@ -30,10 +30,9 @@ class `MyOrderFragmentView$$State` : MvpViewState<MyOrderFragmentView>(), MyOrde
 
 
     /**
-     * AddToEndStrategy keeps this command in the history, so a view attached later replays it in
-     * order.
+     * SkipStrategy keeps nothing, so a view attached after this call never sees it.
      */
-    inner class ToastSomethingWrongCommand : ViewCommand<MyOrderFragmentView> ("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<MyOrderFragmentView> ("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: MyOrderFragmentView) {
             mvpView.toastSomethingWrong()
         }
