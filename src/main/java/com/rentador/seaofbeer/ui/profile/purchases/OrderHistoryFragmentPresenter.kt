@@ -4,7 +4,6 @@ import com.arellomobile.mvp.InjectViewState
 import com.rentador.seaofbeer.R
 import com.rentador.seaofbeer.base.BasePresenter
 import com.rentador.seaofbeer.data.model.entity.OrderHistory
-import com.rentador.seaofbeer.data.model.entity.OrderHistoryResponse
 import com.rentador.seaofbeer.data.model.entity.ProductEntity
 import com.rentador.seaofbeer.di.module.dataManager
 
@@ -33,7 +32,7 @@ class OrderHistoryFragmentPresenter : BasePresenter<OrderHistoryFragmentView>() 
                 dataManager
                         .getOrderHistory(1)
                         .timeout(10, TimeUnit.SECONDS)
-                        .filter(Response<OrderHistoryResponse>::isSuccessful)
+                        .map { if (!it.isSuccessful) throw IllegalStateException("HTTP ${it.code()}"); it }
                         .map { it.body()!! }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -56,7 +55,7 @@ class OrderHistoryFragmentPresenter : BasePresenter<OrderHistoryFragmentView>() 
                 dataManager
                         .getOrderHistory(nextPage)
                         .timeout(10, TimeUnit.SECONDS)
-                        .filter(Response<OrderHistoryResponse>::isSuccessful)
+                        .map { if (!it.isSuccessful) throw IllegalStateException("HTTP ${it.code()}"); it }
                         .map { it.body()!! }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
