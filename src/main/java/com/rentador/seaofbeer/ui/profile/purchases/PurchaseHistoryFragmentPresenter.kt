@@ -29,7 +29,7 @@ class PurchaseHistoryFragmentPresenter : BasePresenter<PurchaseHistoryFragmentVi
         dataManager
                 .getPurchaseHistoryList(0)
                 .timeout(10, TimeUnit.SECONDS)
-                .doOnEvent { response, throwable -> refreshTokenIfNeed(response, throwable, true, { load(0) }) }
+                .doOnEvent { response, throwable -> refreshTokenIfNeed(response, throwable, true, { load() }) }
                 .filter { it.isSuccessful }
                 .map { it.body()!! }
                 .subscribeOn(Schedulers.io())
