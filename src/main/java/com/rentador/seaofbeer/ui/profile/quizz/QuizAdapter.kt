@@ -100,6 +100,7 @@ class QuizAdapter(
         // the field is cleared and hidden.
         if (question.isTextFieldEnabled) {
             listOf(holder.etCustom, holder.tvHintCustom).setVisibleOrGone(true)
+            holder.etCustom.setText(question.answer)
 
             holder.etCustom.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
