@@ -398,13 +398,13 @@ class `CheckAvailabilityFragmentView$$State` : MvpViewState<CheckAvailabilityFra
     }
 
     /**
-     * Unlike the other toasts, this one uses AddToEndStrategy, so it is shown again to a view that
+     * Like the other toasts, this one uses SkipStrategy, so it is not shown again to a view that
      * attaches later.
      */
     inner class ToastSomethingWrongCommand :
         ViewCommand<CheckAvailabilityFragmentView>(
             "toastSomethingWrong",
-            AddToEndStrategy::class.java
+            SkipStrategy::class.java
         ) {
         override fun apply(mvpView: CheckAvailabilityFragmentView) {
             mvpView.toastSomethingWrong()
