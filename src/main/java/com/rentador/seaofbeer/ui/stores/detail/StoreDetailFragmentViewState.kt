@@ -355,10 +355,10 @@ class `StoreDetailFragmentView$$State` : MvpViewState<StoreDetailFragmentView>()
     }
 
     /**
-     * Unlike the other toast commands this one uses AddToEndStrategy, so it appears again on each
+     * Like the other toast commands this one uses SkipStrategy, so it does not appear again on
      * reattach.
      */
-    inner class ToastSomethingWrongCommand : ViewCommand<StoreDetailFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<StoreDetailFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: StoreDetailFragmentView) {
             mvpView.toastSomethingWrong()
         }
