@@ -52,6 +52,7 @@ class StoresMapFragment : BaseFragment(), StoresMapFragmentView,
     private var googleMap: GoogleMap? = null
 
     private val markers = ArrayList<Marker>()
+    private var currentLocationLatLng: LatLng? = null
     lateinit var clusterManager: ClusterManager<AbstractMarker>
 
     // Stores keyed by the marker position string, used to resolve cluster item clicks
@@ -96,6 +97,7 @@ class StoresMapFragment : BaseFragment(), StoresMapFragmentView,
         latLng: LatLng
     ) {
         super.showCurrentLocationMarker(latLng)
+        currentLocationLatLng = latLng
 
         context?.let { context ->
             googleMap?.addMarker(MapHelper.getMarkerOption(context, latLng, R.drawable.ic_marker))
@@ -109,6 +111,10 @@ class StoresMapFragment : BaseFragment(), StoresMapFragmentView,
         googleMap ?: return
         // The cluster manager is rebuilt on every call, which replaces the camera-idle and
         // marker-click listeners already set on the map.
+        googleMap?.clear()
+        currentLocationLatLng?.let {
+            googleMap?.addMarker(MapHelper.getMarkerOption(context, it, R.drawable.ic_marker))
+        }
         setupClusterManager()
         for (store in stores) {
             val marker = addMarker(store.getMarkerOptions(context))
@@ -126,7 +132,6 @@ class StoresMapFragment : BaseFragment(), StoresMapFragmentView,
     private fun addMarker(markerOptions: AbstractMarker): AbstractMarker? {
         googleMap ?: return null
 
-            googleMap?.clear()
             clusterManager.addItem(markerOptions)
 
 
