@@ -113,9 +113,9 @@ class SearchStoresFragment : BaseFragment(), SearchStoresFragmentView, StoreAdap
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 201) {
-            // Reloads with the presenter's default empty search text. show() then keeps the prompt
+            // Reloads with the current search text. show() then keeps the prompt
             // if the field is still empty.
-            presenter.load()
+            presenter.load(etSearch.text.toString())
         }
     }
 
