@@ -30,7 +30,8 @@ class SearchStoresFragmentPresenter: BasePresenter<SearchStoresFragmentView>() {
                 // Runs on the main thread because of observeOn, as view-state calls need.
                 viewState.hideRefreshing()
                 viewState.show(it)
-            }, this::onThrowable
+            }, this::onThrowable,
+                { viewState.hideRefreshing() }
             )
         add(disposable)
     }
