@@ -398,12 +398,12 @@ class `SearchStoresFragmentView$$State` : MvpViewState<SearchStoresFragmentView>
     }
 
     /**
-     * Unlike the other toasts, this one is queued. Every call is shown again to each view that
-     * attaches later, once per recorded call.
+     * Like the other toasts, this one is skipped. It reaches only views attached when it is
+     * called and is not shown again to views that attach later.
      */
     inner class ToastSomethingWrongCommand : ViewCommand<SearchStoresFragmentView>(
             "toastSomethingWrong",
-            AddToEndStrategy::class.java
+            SkipStrategy::class.java
     ) {
         override fun apply(mvpView: SearchStoresFragmentView) {
             mvpView.toastSomethingWrong()
