@@ -41,10 +41,7 @@ interface BaseMvpView : MvpView {
     @StateStrategyType(SkipStrategy::class)
     fun popBackStack()
 
-    /**
-     * With no annotation, this command takes the library's default strategy instead of
-     * SkipStrategy.
-     */
+    @StateStrategyType(SkipStrategy::class)
     fun toastSomethingWrong()
 
     /**

@@ -3,6 +3,7 @@ package com.rentador.seaofbeer.ui.main
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 
 /**
  * Passes each view call to the attached views and records it as a command so views that attach
@@ -51,7 +52,7 @@ class `MainActivityView$$State`() : MvpViewState<MainActivityView>(), MainActivi
         }
     }
 
-    inner class ToastSomethingWrongCommand : ViewCommand<MainActivityView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<MainActivityView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: MainActivityView) {
             mvpView.toastSomethingWrong()
         }

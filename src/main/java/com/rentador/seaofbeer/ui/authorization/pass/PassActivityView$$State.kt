@@ -263,10 +263,10 @@ class `PassActivityView$$State` : MvpViewState<PassActivityView>(), PassActivity
     }
 
     /**
-     * Unlike the other toasts, this uses AddToEndStrategy and is shown again on every later
-     * attach.
+     * Like the other toasts, this one uses SkipStrategy, so it reaches only views attached at
+     * call time.
      */
-    inner class ToastSomethingWrongCommand : ViewCommand<PassActivityView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<PassActivityView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: PassActivityView?) = mvpView!!.toastSomethingWrong()
     }
 }

@@ -450,10 +450,10 @@ open class `RegistrationActivityView$$State` : MvpViewState<RegistrationActivity
     }
 
     /**
-     * Unlike the other toast commands this one uses AddToEnd, so it is shown again after a
-     * reattach.
+     * Like the other toasts, this one uses SkipStrategy, so it reaches only views attached at
+     * call time.
      */
-    inner class ToastSomethingWrongCommand : ViewCommand<RegistrationActivityView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<RegistrationActivityView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: RegistrationActivityView) {
             mvpView.toastSomethingWrong()
         }

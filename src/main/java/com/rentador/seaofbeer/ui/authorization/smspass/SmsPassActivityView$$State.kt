@@ -114,7 +114,7 @@ class `SmsPassActivityView$$State` : MvpViewState<SmsPassActivityView>(),
     }
 
     override fun toastSomethingWrong() {
-        // Unlike the other toasts, this one is kept and shown again to a view that attaches later.
+        // Like the other toasts, this one reaches only views attached at call time.
         val command = ToastSomethingWrongCommand()
         mViewCommands.beforeApply(command)
 
@@ -370,7 +370,7 @@ class `SmsPassActivityView$$State` : MvpViewState<SmsPassActivityView>(),
      * Commands with AddToEndStrategy are appended to the queue and replayed in order to views
      * attached later.
      */
-    inner class ToastSomethingWrongCommand : ViewCommand<SmsPassActivityView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<SmsPassActivityView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: SmsPassActivityView) {
             mvpView.toastSomethingWrong()
         }

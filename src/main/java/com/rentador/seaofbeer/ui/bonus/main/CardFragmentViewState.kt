@@ -36,7 +36,7 @@ open class `CardFragmentView$$State` : MvpViewState<CardFragmentView>(),
      * in order.
      */
     inner class ToastSomethingWrongCommand :
-        ViewCommand<CardFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+        ViewCommand<CardFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: CardFragmentView) {
             mvpView.toastSomethingWrong()
         }

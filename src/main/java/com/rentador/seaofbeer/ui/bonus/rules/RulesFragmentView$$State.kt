@@ -247,10 +247,10 @@ class `RulesFragmentView$$State` : MvpViewState<RulesFragmentView>(), RulesFragm
    }
 
    /**
-    * Unlike the other toasts, this one uses AddToEndStrategy. It stays queued and is shown again
-    * to every view that attaches later.
+    * Like the other toasts, this one uses SkipStrategy, so it reaches only views attached at
+    * call time.
     */
-   inner class ToastSomethingWrongCommand : ViewCommand<RulesFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+   inner class ToastSomethingWrongCommand : ViewCommand<RulesFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
       override fun apply(mvpView: RulesFragmentView) = mvpView.toastSomethingWrong()
    }
 

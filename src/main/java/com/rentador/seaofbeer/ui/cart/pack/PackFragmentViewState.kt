@@ -287,7 +287,7 @@ class `PackFragmentView$$State` : MvpViewState<PackFragmentView>(), PackFragment
         mViewCommands.afterApply(command)
     }
 
-    inner class ToastSomethingWrongCommand : ViewCommand<PackFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<PackFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: PackFragmentView) {
             mvpView.toastSomethingWrong()
         }

@@ -215,7 +215,7 @@ class `AchievementsFragmentView$$State` : MvpViewState<AchievementsFragmentView>
      */
     inner class ToastSomethingWrongCommand : ViewCommand<AchievementsFragmentView>
     (
-            "toastSomethingWrong", AddToEndStrategy::class.java
+            "toastSomethingWrong", SkipStrategy::class.java
     ) {
         override fun apply(mvpView: AchievementsFragmentView) {
             mvpView.toastSomethingWrong()

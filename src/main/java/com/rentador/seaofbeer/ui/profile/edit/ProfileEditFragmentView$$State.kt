@@ -333,11 +333,11 @@ class `ProfileEditFragmentView$$State` : MvpViewState<ProfileEditFragmentView>()
     }
 
     /**
-     * Unlike the other inherited commands this one uses AddToEndStrategy, so the error toast
-     * repeats on every later attach.
+     * Like the other inherited commands this one uses SkipStrategy, so the error toast is not
+     * repeated on a later attach.
      */
     inner class ToastSomethingWrongCommand :
-            ViewCommand<ProfileEditFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+            ViewCommand<ProfileEditFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: ProfileEditFragmentView) {
             mvpView.toastSomethingWrong()
         }

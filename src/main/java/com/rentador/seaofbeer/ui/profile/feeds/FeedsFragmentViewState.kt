@@ -403,11 +403,11 @@ class `FeedsFragmentView$$State` : MvpViewState<FeedsFragmentView>(), FeedsFragm
     }
 
     /**
-     * Unlike the other toasts, this one uses AddToEndStrategy, so it is shown again on every later
-     * attach.
+     * Like the other toasts, this one uses SkipStrategy, so it reaches only views attached at
+     * call time.
      */
     inner class ToastSomethingWrongCommand :
-        ViewCommand<FeedsFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+        ViewCommand<FeedsFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: FeedsFragmentView?) {
             mvpView!!.toastSomethingWrong()
         }

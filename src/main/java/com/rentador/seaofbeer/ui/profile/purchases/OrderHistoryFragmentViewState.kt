@@ -371,7 +371,7 @@ class `OrderHistoryFragmentView$$State` : MvpViewState<OrderHistoryFragmentView>
      * Like FinishActivityCommand this uses AddToEndStrategy, so the toast stays queued and is
      * shown again to each view that attaches later.
      */
-    inner class ToastSomethingWrongCommand : ViewCommand<OrderHistoryFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<OrderHistoryFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: OrderHistoryFragmentView) {
             mvpView.toastSomethingWrong()
         }

@@ -367,7 +367,7 @@ class `PurchaseHistoryFragmentView$$State` :
      * AddToEndStrategy, so the command is replayed on each later attach rather than dropped.
      */
     inner class ToastSomethingWrongCommand :
-    ViewCommand<PurchaseHistoryFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    ViewCommand<PurchaseHistoryFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: PurchaseHistoryFragmentView) {
             mvpView.toastSomethingWrong()
         }

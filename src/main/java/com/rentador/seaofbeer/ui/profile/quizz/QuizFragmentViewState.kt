@@ -470,10 +470,10 @@ class `QuizFragmentView$$State` : MvpViewState<QuizFragmentView>(), QuizFragment
     }
 
     /**
-     * Unlike the other toast commands, this one uses AddToEndStrategy, so the message repeats on
-     * each re-attach.
+     * Like the other toasts, this one uses SkipStrategy, so it reaches only views attached at
+     * call time.
      */
-    inner class ToastSomethingWrongCommand internal constructor() : ViewCommand<QuizFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand internal constructor() : ViewCommand<QuizFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: QuizFragmentView) {
             mvpView.toastSomethingWrong()
         }

@@ -330,7 +330,7 @@ class `SettingsFragmentView$$State` : MvpViewState<SettingsFragmentView>(), Sett
 
     inner class ToastSomethingWrongCommand : ViewCommand<SettingsFragmentView>(
         "toastSomethingWrong",
-        AddToEndStrategy::class.java) {
+        SkipStrategy::class.java) {
     
         override fun apply(mvpView: SettingsFragmentView) {
             mvpView.toastSomethingWrong()

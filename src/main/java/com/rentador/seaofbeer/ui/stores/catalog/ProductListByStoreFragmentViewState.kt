@@ -232,8 +232,8 @@ class `ProductListByStoreFragmentView$$State` : MvpViewState<ProductListByStoreF
     }
 
     /**
-     * Unlike the other toasts this is queued with AddToEndStrategy, so it is shown again on each
-     * reattach.
+     * Like the other toasts, this one uses SkipStrategy, so it reaches only views attached at
+     * call time.
      */
     override fun toastSomethingWrong() {
         var command: ViewCommand<ProductListByStoreFragmentView> = ToastSomethingWrongCommand()
@@ -251,7 +251,7 @@ class `ProductListByStoreFragmentView$$State` : MvpViewState<ProductListByStoreF
      * The tag string and strategy class decide how the queue treats this command. They match the
      * method name and the strategy used in toastSomethingWrong above.
      */
-    inner class ToastSomethingWrongCommand : ViewCommand<ProductListByStoreFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<ProductListByStoreFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: ProductListByStoreFragmentView) {
             mvpView.toastSomethingWrong()
         }

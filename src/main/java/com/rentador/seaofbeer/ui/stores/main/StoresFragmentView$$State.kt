@@ -354,10 +354,10 @@ class `StoresFragmentView$$State` : MvpViewState<StoresFragmentView>(), StoresFr
     }
 
     /**
-     * Unlike the other toasts, this one uses AddToEndStrategy, so it stays in the saved state and
-     * is shown again to each view that attaches later.
+     * Like the other toasts, this one uses SkipStrategy, so it reaches only views attached at
+     * call time.
      */
-    inner class ToastSomethingWrongCommand : ViewCommand<StoresFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<StoresFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: StoresFragmentView) {
             mvpView.toastSomethingWrong()
         }

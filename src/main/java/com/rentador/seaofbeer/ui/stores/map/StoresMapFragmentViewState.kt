@@ -365,10 +365,10 @@ class `StoresMapFragmentView$$State` : MvpViewState<StoresMapFragmentView>(), St
     }
 
     /**
-     * Unlike the other toasts, this one uses AddToEndStrategy, so it stays queued and shows again
-     * on every later attach.
+     * Like the other toasts, this one uses SkipStrategy, so it reaches only views attached at
+     * call time.
      */
-    inner class ToastSomethingWrongCommand internal constructor() : ViewCommand<StoresMapFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand internal constructor() : ViewCommand<StoresMapFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: StoresMapFragmentView) {
             mvpView.toastSomethingWrong()
         }

@@ -394,7 +394,7 @@ class `CarrierDeliveryFragmentView$$State` : MvpViewState<CarrierDeliveryFragmen
      * AddToEndStrategy: queued and replayed to views that attach later, unlike the other toasts.
      */
     inner class ToastSomethingWrongCommand : ViewCommand<CarrierDeliveryFragmentView>(
-            "toastSomethingWrong", AddToEndStrategy::class.java) {
+            "toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: CarrierDeliveryFragmentView) {
             mvpView.toastSomethingWrong()
         }

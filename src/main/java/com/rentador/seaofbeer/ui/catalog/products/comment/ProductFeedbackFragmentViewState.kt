@@ -453,7 +453,7 @@ class `ProductFeedbackFragmentView$$State` : MvpViewState<ProductFeedbackFragmen
      * The only inherited call queued with AddToEndStrategy, so it is shown again to every view
      * that attaches later.
      */
-    inner class ToastSomethingWrongCommand : ViewCommand<ProductFeedbackFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<ProductFeedbackFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: ProductFeedbackFragmentView) {
             mvpView.toastSomethingWrong()
         }

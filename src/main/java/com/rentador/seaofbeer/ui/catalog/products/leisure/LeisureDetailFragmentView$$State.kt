@@ -253,10 +253,10 @@ open class `LeisureDetailFragmentView$$State` : MvpViewState<LeisureDetailFragme
   }
 
   /**
-   * Unlike the other toast commands, this one is kept, so a view that attaches after the call
-   * still shows it.
+   * Like the other toasts, this one uses SkipStrategy, so it reaches only views attached at
+   * call time.
    */
-  inner class ToastSomethingWrongCommand: ViewCommand<LeisureDetailFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+  inner class ToastSomethingWrongCommand: ViewCommand<LeisureDetailFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
     override fun apply(mvpView: LeisureDetailFragmentView) {
       mvpView.toastSomethingWrong()
     }

@@ -355,10 +355,10 @@ class `ProductListFragmentView$$State` : MvpViewState<ProductListFragmentView>()
     }
 
     /**
-     * Unlike the other toasts, this one uses AddToEndStrategy, so it is shown again to each view
-     * attached after the call.
+     * Like the other toasts, this one uses SkipStrategy, so it reaches only views attached at
+     * call time.
      */
-    inner class ToastSomethingWrongCommand : ViewCommand<ProductListFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<ProductListFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: ProductListFragmentView) {
             mvpView.toastSomethingWrong()
         }

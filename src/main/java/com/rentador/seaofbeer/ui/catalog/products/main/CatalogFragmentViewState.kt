@@ -84,11 +84,11 @@ class CatalogFragmentViewState : MvpViewState<CatalogFragmentView>(), CatalogFra
     }
 
     /**
-     * Unlike the other toasts, this one is queued, so a view that attaches later still sees the
-     * error.
+     * Like the other toasts, this one uses SkipStrategy, so it reaches only views attached at
+     * call time.
      */
     inner class ToastSomethingWrongCommand :
-        ViewCommand<CatalogFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+        ViewCommand<CatalogFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: CatalogFragmentView) {
             mvpView.toastSomethingWrong()
         }

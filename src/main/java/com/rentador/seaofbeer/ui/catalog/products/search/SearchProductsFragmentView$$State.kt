@@ -313,10 +313,10 @@ class `SearchProductsFragmentView$$State` : MvpViewState<SearchProductsFragmentV
         mViewCommands.afterApply(command)
     }
     /**
-     * Unlike the other toasts, this one uses AddToEndStrategy. It stays queued and is replayed to
-     * every view that attaches after the call.
+     * Like the other toasts, this one uses SkipStrategy, so it reaches only views attached at
+     * call time.
      */
-    inner class ToastSomethingWrongCommand : ViewCommand<SearchProductsFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<SearchProductsFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: SearchProductsFragmentView) {
             mvpView.toastSomethingWrong()
         }

@@ -218,11 +218,10 @@ class `BeerListFragmentView$$State`
     mViewCommands.afterApply(command)
   }
   
-  // AddToEndStrategy keeps each call in the queue, so reattached views see every
-  // toastSomethingWrong again.
+  // SkipStrategy, like the other toasts: only views attached at call time see it.
   class ToastSomethingWrongCommand
     : ViewCommand<BeerListFragmentView>(
-      "toastSomethingWrong", AddToEndStrategy::class.java) {
+      "toastSomethingWrong", SkipStrategy::class.java) {
     override fun apply(mvpView: BeerListFragmentView) {
       mvpView.toastSomethingWrong()
     }

@@ -332,7 +332,7 @@ open class `BeerFilterFragmentView$$State` : MvpViewState<BeerFilterFragmentView
     /**
      * The string is the command tag; the strategy class decides how the queue keeps the command.
      */
-    inner class ToastSomethingWrongCommand : ViewCommand<BeerFilterFragmentView>("toastSomethingWrong", AddToEndStrategy::class.java) {
+    inner class ToastSomethingWrongCommand : ViewCommand<BeerFilterFragmentView>("toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: BeerFilterFragmentView) {
             mvpView.toastSomethingWrong()
         }

@@ -413,11 +413,11 @@ class `BeerSortFragmentView$$State` : MvpViewState<BeerSortFragmentView>(), Beer
     }
 
     /**
-     * Unlike the other toasts, this one uses AddToEndStrategy, so the message is replayed to views
-     * that attach later.
+     * Like the other toasts, this one uses SkipStrategy, so it reaches only views attached at
+     * call time.
      */
     inner class ToastSomethingWrongCommand : ViewCommand<BeerSortFragmentView>(
-            "toastSomethingWrong", AddToEndStrategy::class.java) {
+            "toastSomethingWrong", SkipStrategy::class.java) {
 
         override fun apply(mvpView: BeerSortFragmentView?) {
             mvpView!!.toastSomethingWrong()

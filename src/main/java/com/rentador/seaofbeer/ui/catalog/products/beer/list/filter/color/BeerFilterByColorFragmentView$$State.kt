@@ -215,11 +215,11 @@ class `BeerFilterByColorFragmentView$$State` : MvpViewState<BeerFilterByColorFra
     }
 
     /**
-     * Unlike the other toasts this uses AddToEndStrategy, so the message is shown again on each
-     * reattach.
+     * Like the other toasts, this one uses SkipStrategy, so it reaches only views attached at
+     * call time.
      */
     inner class ToastSomethingWrongCommand : ViewCommand<BeerFilterByColorFragmentView>(
-            "toastSomethingWrong", AddToEndStrategy::class.java) {
+            "toastSomethingWrong", SkipStrategy::class.java) {
         override fun apply(mvpView: BeerFilterByColorFragmentView) {
             mvpView.toastSomethingWrong()
         }
