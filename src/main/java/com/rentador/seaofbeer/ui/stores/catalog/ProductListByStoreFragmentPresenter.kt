@@ -53,8 +53,8 @@ class ProductListByStoreFragmentPresenter : BasePresenter<ProductListByStoreFrag
 
     fun onPlus(position: Int, product: ProductEntity) {
         val number = dataManager.getSelectedNumber(product)
-        // No increment at or above 9999.
-        if (number >= 9999) return
+        // No increment past 9999.
+        if (number + product.step > 9999) return
 
         val newNumber = number.plus(product.step)
         dataManager.saveSelectedNumber(product.id, newNumber)
@@ -63,8 +63,8 @@ class ProductListByStoreFragmentPresenter : BasePresenter<ProductListByStoreFrag
 
     fun onMinus(position: Int, product: ProductEntity) {
         val number = dataManager.getSelectedNumber(product)
-        // Never decrements from minOrder or below.
-        if (number <= product.minOrder) return
+        // Never decrements below minOrder.
+        if (number - product.step < product.minOrder) return
 
         val newNumber = number.minus(product.step)
         dataManager.saveSelectedNumber(product.id, newNumber)

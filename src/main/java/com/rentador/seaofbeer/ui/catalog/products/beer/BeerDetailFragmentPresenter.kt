@@ -73,7 +73,7 @@ class BeerDetailFragmentPresenter : BasePresenter<BeerDetailFragmentView>() {
     val selectedNumber = dataManager.getSelectedNumber(product)
     // This stops at minOrder. For example, with minOrder 6 and step 6, 12 goes to 6 and then no
     // lower.
-    if (selectedNumber <= product.minOrder) return
+    if (selectedNumber - product.step < product.minOrder) return
     val newNumber = selectedNumber - product.step
     dataManager.saveSelectedNumber(product.id, newNumber)
     viewState.showSelected(newNumber)

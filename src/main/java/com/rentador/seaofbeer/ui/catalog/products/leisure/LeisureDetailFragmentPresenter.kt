@@ -61,8 +61,8 @@ class LeisureDetailFragmentPresenter : BasePresenter<LeisureDetailFragmentView>(
     fun onPlus() {
         if (product == null) return
         val selected = dataManager.getSelectedNumber(product!!)
-        // The cap is checked before the step is added, e.g. 9998 + step 5 gives 10003.
-        if (selected >= 9999) return
+        // The cap includes the step, e.g. 9998 + step 5 stays at 9998.
+        if (selected + product!!.step > 9999) return
         val result = selected + product!!.step
         dataManager.saveSelectedNumber(product!!.id, result)
         viewState.showSelected(result)

@@ -32,17 +32,17 @@ class ProductListFragmentPresenter : BasePresenter<ProductListFragmentView>() {
 
     fun onPlus(position: Int, product: ProductEntity) {
         val number = dataManager.getSelectedNumber(product)
-        // At 9999.0 or more no step is added, so the value can pass 9999 by at most one step;
-        // 9998.5 with step 0.5 becomes 9999.0, then further taps do nothing.
-        if (number >= 9999.0) return
+        // No step is added that would pass 9999.0; 9998.5 with step 0.5 becomes 9999.0, then
+        // further taps do nothing.
+        if (number + product.step > 9999.0) return
         val result = number + product.step
         dataManager.saveSelectedNumber(product.id, result)
     }
 
     fun onMinus(position: Int, product: ProductEntity) {
         val number = dataManager.getSelectedNumber(product)
-        // No decrement once the quantity is at or below product.minOrder.
-        if (number <= product.minOrder) return
+        // No decrement that would take the quantity below product.minOrder.
+        if (number - product.step < product.minOrder) return
         val result = number - product.step
         dataManager.saveSelectedNumber(product.id, result)
     }

@@ -50,9 +50,9 @@ class OtherDrinkDetailFragmentPresenter : BasePresenter<OtherDrinkDetailFragment
         // Taps are ignored until a product response has arrived.
         val product = this.product ?: return
         val selected = dataManager.getSelectedNumber(product)
-        // The cap is checked before adding the step, so the total can pass 9999. For example, 9998
-        // + step 2 gives 10000.
-        if (selected >= 9999) return
+        // The cap includes the step, so the total never passes 9999. For example, 9998 + step 2
+        // stays at 9998.
+        if (selected + product.step > 9999) return
 
         val newSelected = selected + product.step
         dataManager.saveSelectedNumber(product.id, newSelected)
@@ -62,9 +62,9 @@ class OtherDrinkDetailFragmentPresenter : BasePresenter<OtherDrinkDetailFragment
     fun onMinus() {
         val product = this.product ?: return
         val selected = dataManager.getSelectedNumber(product)
-        // The floor is checked before subtracting. For example, with minOrder 1 and step 0.5, 1.5
-        // goes to 1.0, and at 1.0 further taps do nothing.
-        if (selected <= product.minOrder) return
+        // The floor includes the step. For example, with minOrder 1 and step 0.5, 1.5 goes to 1.0,
+        // and at 1.0 further taps do nothing.
+        if (selected - product.step < product.minOrder) return
 
         val newSelected = selected - product.step
         dataManager.saveSelectedNumber(product.id, newSelected)

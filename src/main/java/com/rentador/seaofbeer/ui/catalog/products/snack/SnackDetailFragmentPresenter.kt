@@ -61,8 +61,8 @@ class SnackDetailFragmentPresenter : BasePresenter<SnackDetailFragmentView>() {
 
         val product = product ?: return
         var selectedNumber: Double = dataManager.getSelectedNumber(product)
-        // Once 9999 is reached, further increments are ignored.
-        if (selectedNumber >= 9999) {
+        // An increment that would pass 9999 is ignored.
+        if (selectedNumber + product.step > 9999) {
             return
         }
         selectedNumber += product.step
@@ -75,7 +75,7 @@ class SnackDetailFragmentPresenter : BasePresenter<SnackDetailFragmentView>() {
         val product = product ?: return
         var selectedNumber: Double = dataManager.getSelectedNumber(product)
         // Example: minOrder 1, step 0.5. Then 1.5 becomes 1.0, and at 1.0 minus does nothing.
-        if (selectedNumber <= product.minOrder) {
+        if (selectedNumber - product.step < product.minOrder) {
             return
         }
         selectedNumber -= product.step

@@ -43,7 +43,7 @@ class BeerListFragmentPresenter()
   fun onPlus(position: Int, product: ProductEntity) {
     val selectedNumber = dataManager.getSelectedNumber(product)
     // upper limit of the selectable quantity
-    if(selectedNumber >= 9999.0) return;
+    if(selectedNumber + product.step > 9999.0) return;
     val newNumber = selectedNumber + product.step
     dataManager.saveSelectedNumber(product.id, newNumber)
   }
@@ -51,7 +51,7 @@ class BeerListFragmentPresenter()
   fun onMinus(position: Int, product: ProductEntity) {
     val selectedNumber = dataManager.getSelectedNumber(product)
     // With minOrder 2 and step 1, 3 drops to 2, then further presses stop.
-    if(selectedNumber <= product.minOrder) return;
+    if(selectedNumber - product.step < product.minOrder) return;
     val newNumber = selectedNumber - product.step
     dataManager.saveSelectedNumber(product.id, newNumber)
   }
