@@ -80,7 +80,7 @@ class BeerDetailFragmentPresenter : BasePresenter<BeerDetailFragmentView>() {
   }
 
   fun onAddToCart() {
-    // This throws if tapped before the product has loaded.
-    onAddToCart(product!!)
+    // This returns if tapped before the product has loaded.
+    onAddToCart(product ?: return)
   }
 }

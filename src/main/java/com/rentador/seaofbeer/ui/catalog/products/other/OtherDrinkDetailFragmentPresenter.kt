@@ -72,7 +72,7 @@ class OtherDrinkDetailFragmentPresenter : BasePresenter<OtherDrinkDetailFragment
     }
 
     fun onAddToCart() {
-        // A product must already be loaded, or this throws.
-        onAddToCart(product!!)
+        // A tap before a product has loaded is ignored.
+        onAddToCart(product ?: return)
     }
 }
