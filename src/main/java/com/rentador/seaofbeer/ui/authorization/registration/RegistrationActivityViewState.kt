@@ -3,6 +3,7 @@ package com.rentador.seaofbeer.ui.authorization.registration
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.rentador.seaofbeer.data.model.entity.CityEntity
 import org.joda.time.DateTime
@@ -30,7 +31,7 @@ open class `RegistrationActivityView$$State` : MvpViewState<RegistrationActivity
         }
     }
 
-    inner class ShowBirthdayPickerDialogCommand(val dtBirthday: DateTime) : ViewCommand<RegistrationActivityView>("showBirthdayPickerDialog", AddToEndStrategy::class.java) {
+    inner class ShowBirthdayPickerDialogCommand(val dtBirthday: DateTime) : ViewCommand<RegistrationActivityView>("showBirthdayPickerDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: RegistrationActivityView) {
             mvpView.showBirthdayPickerDialog(dtBirthday)
         }

@@ -3,6 +3,7 @@ package com.rentador.seaofbeer.ui.authorization.restorepass
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 
 /**
@@ -299,10 +300,10 @@ class `RestorePassActivityView$$State` : MvpViewState<RestorePassActivityView>()
     }
 
     /**
-     * With AddToEnd, a recreated view that reattaches calls gotoEnterSmsPassword again and starts
-     * SmsPassActivity once more.
+     * With OneExecutionStateStrategy, a recreated view that reattaches does not call
+     * gotoEnterSmsPassword again.
      */
-    inner class GotoEnterSmsPasswordCommand: ViewCommand<RestorePassActivityView>("gotoEnterSmsPassword", AddToEndStrategy::class.java) {
+    inner class GotoEnterSmsPasswordCommand: ViewCommand<RestorePassActivityView>("gotoEnterSmsPassword", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: RestorePassActivityView) = mvpView.gotoEnterSmsPassword()
     }
 }
