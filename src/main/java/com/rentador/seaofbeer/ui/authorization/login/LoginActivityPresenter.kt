@@ -37,7 +37,7 @@ class LoginActivityPresenter : BasePresenter<LoginActivityView>(){
                         "registered" -> viewState.gotoEnterPassword()
                         else -> toastSomethingWrong()
                     }
-                }, this::onThrowable
+                }, this::onThrowable, { viewState.stopLoading() }
             )
 
         add(disposable)

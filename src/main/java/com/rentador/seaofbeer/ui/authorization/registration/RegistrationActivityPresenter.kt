@@ -75,7 +75,7 @@ class RegistrationActivityPresenter : BasePresenter<RegistrationActivityView>() 
                 dataManager.saveToken(it.getTokenEntity())
                 dataManager.savePhoneNumber()
                 viewState.gotoSplash()
-            }, ::onThrowable)
+            }, ::onThrowable, { viewState.stopLoading() })
 
         // The subscription is tracked so the presenter can dispose of it.
         add(subscribe)

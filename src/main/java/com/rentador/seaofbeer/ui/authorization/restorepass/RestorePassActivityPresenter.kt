@@ -33,7 +33,7 @@ class RestorePassActivityPresenter : BasePresenter<RestorePassActivityView>() {
                     dataManager.cachePhoneNumber = phoneNumber
                     viewState.gotoEnterSmsPassword()
 
-                }, ::onThrowable)
+                }, ::onThrowable, { viewState.stopLoading() })
 
         add(disposable)
     }

@@ -56,7 +56,7 @@ class PackFragmentPresenter : BasePresenter<PackFragmentView>() {
                     // Pack info is requested only after the product arrives, because building the
                     // cart item needs it.
                     loadPackInfo()
-                }, ::onThrowable)
+                }, ::onThrowable, { viewState.stopLoading() })
         add(disposable)
     }
 

@@ -37,7 +37,7 @@ class FeedsFragmentPresenter : BasePresenter<FeedsFragmentView>() {
                 .subscribe({
                     viewState.stopLoading()
                     viewState.show(it)
-                }, ::onThrowable)
+                }, ::onThrowable, { viewState.stopLoading() })
 
         add(disposable)
     }

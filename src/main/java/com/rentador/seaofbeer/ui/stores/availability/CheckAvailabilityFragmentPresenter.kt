@@ -41,7 +41,7 @@ class CheckAvailabilityFragmentPresenter : BasePresenter<CheckAvailabilityFragme
             .subscribe({
                 viewState.stopLoading()
                 viewState.show(it)
-            }, this@CheckAvailabilityFragmentPresenter::onThrowable)
+            }, this@CheckAvailabilityFragmentPresenter::onThrowable, { viewState.stopLoading() })
         add(disposable)
     }
 }

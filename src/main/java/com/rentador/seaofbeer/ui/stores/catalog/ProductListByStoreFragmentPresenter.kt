@@ -46,7 +46,7 @@ class ProductListByStoreFragmentPresenter : BasePresenter<ProductListByStoreFrag
                         viewState.stopLoading()
                         viewState.show(it)
                     },
-                    ::onThrowable
+                    ::onThrowable, { viewState.stopLoading() }
                 )
         add(dataDisposable)
     }

@@ -37,7 +37,7 @@ class StoresFragmentPresenter : BasePresenter<StoresFragmentView>() {
                     } else {
                         viewState.show(it)
                     }
-                }, this::onThrowable))
+                }, this::onThrowable, { viewState.stopLoading() }))
 
         // isNotDefault rules out null, so the !! cannot throw; this runs right after subscribing,
         // not after the stores arrive.

@@ -38,7 +38,7 @@ class StoresMapFragmentPresenter : BasePresenter<StoresMapFragmentView>() {
                     addAll(it)
                 }
                 viewState.show(stores)
-            }, ::onThrowable)
+            }, ::onThrowable, { viewState.stopLoading() })
 
         add(subscribe)
     }

@@ -61,7 +61,7 @@ class CarrierDeliveryFragmentPresenter : BasePresenter<CarrierDeliveryFragmentVi
             .subscribe({
                 viewState.setStreetSpinner(it)
                 viewState.stopLoading()
-            }, ::onThrowable)
+            }, ::onThrowable, { viewState.stopLoading() })
         add(disposable)
     }
 

@@ -56,7 +56,7 @@ class PickupDeliveryFragmentPresenter: BasePresenter<PickupDeliveryFragmentView>
                     }
 
                     onShowMarkers()
-                }, this::onThrowable).apply { add(this) }
+                }, this::onThrowable, { viewState.stopLoading() }).apply { add(this) }
 
         // Remember the requested location unless it is the default one
         if (isNotDefault(latLng)){

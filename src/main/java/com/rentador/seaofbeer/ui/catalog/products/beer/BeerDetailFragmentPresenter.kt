@@ -48,7 +48,7 @@ class BeerDetailFragmentPresenter : BasePresenter<BeerDetailFragmentView>() {
           product = entity
           viewState.show(entity)
           viewState.showSelected(dataManager.getSelectedNumber(entity))
-        }, { this.onThrowable(it) })
+        }, { this.onThrowable(it) }, { viewState.stopLoading() })
     add(disposable)
   }
 

@@ -40,7 +40,7 @@ class ProductFeedbackFragmentPresenter : BasePresenter<ProductFeedbackFragmentVi
                 viewState.stopLoading()
                 // Missing comments become an empty list, so the view shows the placeholder.
                 viewState.show(entity.comments ?: arrayListOf())
-            }, { onThrowable(it) })
+            }, { onThrowable(it) }, { viewState.stopLoading() })
             .apply { add(this) }
     }
 
@@ -81,6 +81,6 @@ class ProductFeedbackFragmentPresenter : BasePresenter<ProductFeedbackFragmentVi
                 // The inputs are cleared only after a confirmed save.
                 viewState.alertFeedbackResponse()
                 viewState.clearInputs()
-            }, { onThrowable(it) }).apply { add(this) }
+            }, { onThrowable(it) }, { viewState.stopLoading() }).apply { add(this) }
     }
 }

@@ -35,7 +35,7 @@ class BeerListFragmentPresenter()
                   viewState.stopLoading()
                   viewState.show(it)
                 },
-                ::onThrowable
+                ::onThrowable, { viewState.stopLoading() }
             )
     )
   }

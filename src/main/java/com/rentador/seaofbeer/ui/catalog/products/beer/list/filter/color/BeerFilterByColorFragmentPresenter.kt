@@ -31,7 +31,7 @@ class BeerFilterByColorFragmentPresenter : BasePresenter<BeerFilterByColorFragme
                     // With no saved filter, no color starts checked.
                     val selected = filterManager.beerListFilter.filters?.colors ?: arrayListOf()
                     viewState.showColors(filter.colors, selected)
-                }, ::onThrowable))
+                }, ::onThrowable, { viewState.stopLoading() }))
     }
 
     fun onApply(selected: List<String>) {

@@ -30,7 +30,7 @@ class BeerFilterByFormFragmentPresenter : BasePresenter<BeerFilterByFormFragment
               // the loaded filters are not used; the selection comes from the filter manager
               val isBulk = filterManager.beerListFilter.filters?.bulk
               viewState.showForms(isBulk)
-            }, this::onThrowable)
+            }, this::onThrowable, { viewState.stopLoading() })
     )
   }
 

@@ -30,7 +30,7 @@ class BeerFilterByStyleFragmentPresenter: BasePresenter<BeerFilterByStyleFragmen
                 val selected = filterManager.beerListFilter.filters?.styles ?: arrayListOf()
 
                 viewState.showStyles(it.styles, selected)
-            }, this::onThrowable)
+            }, this::onThrowable, { viewState.stopLoading() })
         add(disposable)
     }
 
