@@ -4,7 +4,7 @@ package com.rentador.seaofbeer.base
  * Gives the back press first to the BackHandledFragment that last became selected (see
  * IBackHandler); the activity's own back handling runs only when that fragment leaves it unhandled.
  */
-abstract class BackHandledActivity : MvpAppCompatActivity1(), IBackHandler {
+abstract class BackHandledActivity : MvpAppCompatActivity(), IBackHandler {
 
     private var selectedFragment: BackHandledFragment? = null
 

@@ -22,7 +22,7 @@ import com.rentador.seaofbeer.ui.authorization.splash.SplashActivity
  * Base for MVP activities. It supplies toasts, a single loading HUD, logout and no-op defaults for
  * optional view callbacks.
  */
-abstract class BaseActivity : MvpAppCompatActivity1(), BaseMvpView {
+abstract class BaseActivity : MvpAppCompatActivity(), BaseMvpView {
 
     /**
      * Evaluated at construction. The !! throws if PrefHelper.instance is null, so

@@ -10,9 +10,9 @@ import com.arellomobile.mvp.MvpDelegate
  * The delegate's tag is kept in the saved state, so a re-created activity gets the same presenters
  * back and their view states replay what the strategies kept.
  */
-abstract class MvpAppCompatActivity1 : AppCompatActivity() {
+abstract class MvpAppCompatActivity : AppCompatActivity() {
 
-    val mvpDelegate: MvpDelegate<out MvpAppCompatActivity1> by lazy { MvpDelegate(this) }
+    val mvpDelegate: MvpDelegate<out MvpAppCompatActivity> by lazy { MvpDelegate(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
