@@ -482,7 +482,7 @@ abstract class BaseFragment
     }
 
     fun processAddress(latLng: LatLng) {
-        add (MapHelper.getAddress1(latLng)
+        add (MapHelper.getAddress(latLng)
                 .map { it.getOrNull(0) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

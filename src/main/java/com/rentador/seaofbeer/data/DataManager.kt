@@ -14,7 +14,7 @@ import com.rentador.seaofbeer.data.filters.PackFilterEntity
 import com.rentador.seaofbeer.data.filters.ProductFilterEntity
 import com.rentador.seaofbeer.data.filters.ProductsFilterEntity
 import com.rentador.seaofbeer.data.filters.StoresFilterEntity
-import com.rentador.seaofbeer.data.filters.toexLatLngEntity
+import com.rentador.seaofbeer.data.filters.toLatLngEntity
 import com.rentador.seaofbeer.data.local.LocaleHelper
 import com.rentador.seaofbeer.data.local.PrefHelper
 import com.rentador.seaofbeer.data.model.entity.Achievement
@@ -283,7 +283,7 @@ class DataManager(
 
     fun getCurrentCity(latLng: LatLng? = null) =
         morePivaRemoteApi
-            .getCurrentCity(LatLngFilterEntity(prefHelper.authString, latLng.toexLatLngEntity())
+            .getCurrentCity(LatLngFilterEntity(prefHelper.authString, latLng.toLatLngEntity())
                 .withLanguage(LocaleHelper.language))
 
     /**

@@ -10,7 +10,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.maps.model.LatLng
-import com.rentador.seaofbeer.ui.stores.main.toexLatLng
+import com.rentador.seaofbeer.ui.stores.main.toLatLng
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -69,7 +69,7 @@ object LocationManager {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    unit(it.toexLatLng())
+                    unit(it.toLatLng())
                 }, {
                     // Errors, including an empty stream from firstOrError, all reach the caller as
                     // null.

@@ -47,7 +47,7 @@ object MapHelper {
         return createMarkerOption(storeEntity.latLngPoint, bmp)
     }
 
-    fun createMarker1(context: Context, storeEntity: StoreEntity): AbstractMarker {
+    fun createStoreMarker(context: Context, storeEntity: StoreEntity): AbstractMarker {
         val markerOption = try {
             // Only the exact brand "hh" gets the hh pin. Any other value, null included, gets the
             // mp pin.
@@ -143,7 +143,7 @@ object MapHelper {
         return sides
     }
 
-    fun getAddress1(location: LatLng): Observable<List<Address>> {
+    fun getAddress(location: LatLng): Observable<List<Address>> {
         // Asks for at most one address, using LocaleHelper.locale.
         return ReactiveLocationProvider(App.context)
             .getReverseGeocodeObservable(LocaleHelper.locale,

@@ -59,7 +59,7 @@ class StoresFilterEntity(
      * A null location clears the coordinates instead of keeping earlier ones.
      */
     fun withLatLng(latLng: LatLng?) = apply {
-        latLngEntity = latLng.toexLatLngEntity()
+        latLngEntity = latLng.toLatLngEntity()
     }
 
     fun withSearchText(searchText: String?) = apply {

@@ -5,7 +5,7 @@ package com.rentador.seaofbeer.data.filters
 import com.google.android.gms.maps.model.LatLng
 import com.rentador.seaofbeer.data.model.entity.Coordinates
 
-fun LatLng?.toexLatLngEntity(): Coordinates? {
+fun LatLng?.toLatLngEntity(): Coordinates? {
     if (this == null) return null
     // The default locale may write a decimal comma, so 55,755800 becomes 55.755800.
     return Coordinates(

@@ -99,12 +99,12 @@ data class CartItemEntity constructor(
         } else {
             volume10 = (volume - volume2 * 2) >= 1.0
         }
-        val volume7: Boolean
+        val volume05: Boolean
         if (volume10) {
-            volume7 =
+            volume05 =
                 ((volume - volume2 * 2) - (if (volume15) 1.5 else 0.0) - 1.0) >= 0.5
         } else {
-            volume7 = ((volume - volume2 * 2) - (if (volume15) 1.5 else 0.0)) >= 0.5
+            volume05 = ((volume - volume2 * 2) - (if (volume15) 1.5 else 0.0)) >= 0.5
         }
         bottles?.forEach {
             when (it.vol) {
@@ -121,7 +121,7 @@ data class CartItemEntity constructor(
                 }
 
                 0.5 -> {
-                    it.number = if (volume7) 1 else 0
+                    it.number = if (volume05) 1 else 0
                 }
             }
         }

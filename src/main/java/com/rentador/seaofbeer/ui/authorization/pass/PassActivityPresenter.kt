@@ -19,7 +19,7 @@ class PassActivityPresenter : BasePresenter<PassActivityView>() {
             // doOnEvent sees every result, including errors and unsuccessful responses. filter
             // then drops unsuccessful responses, which complete without reaching the success
             // block.
-            val d = dataManager.authStep2(dataManager.cachePhoneNumber, password)
+            val disposable = dataManager.authStep2(dataManager.cachePhoneNumber, password)
                     .doOnEvent { response, throwable -> catchAuthError(response, throwable) { viewState.selectPassword() } }
                     .filter { it.isSuccessful }
                     .map { it.body()!! }
@@ -36,7 +36,7 @@ class PassActivityPresenter : BasePresenter<PassActivityView>() {
                         viewState.gotoSplash()
                     }, this::onThrowable)
 
-            add(d)
+            add(disposable)
 
         } catch (t: Exception) {
             // Catches exceptions thrown while building the chain, such as from authStep2. Failures

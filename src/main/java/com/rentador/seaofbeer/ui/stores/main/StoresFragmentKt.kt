@@ -8,6 +8,6 @@ import com.google.android.gms.maps.model.LatLng
 /**
  * Only latitude and longitude are kept. Altitude, accuracy and bearing are dropped.
  */
-fun Location.toexLatLng(): LatLng {
+fun Location.toLatLng(): LatLng {
     return LatLng(latitude, longitude)
 }

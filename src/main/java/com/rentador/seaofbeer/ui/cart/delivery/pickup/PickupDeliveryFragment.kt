@@ -402,10 +402,10 @@ class PickupDeliveryFragment : BaseCartFragment(), PickupDeliveryFragmentView, S
 }
 
 /**
- * Builds the map marker for this store by passing the whole entity to MapHelper.createMarker1.
+ * Builds the map marker for this store by passing the whole entity to MapHelper.createStoreMarker.
  */
 fun StoreEntity.getMarkerOptions(context: Context): AbstractMarker {
-    return MapHelper.createMarker1(
+    return MapHelper.createStoreMarker(
         context,
         this
     )

@@ -44,7 +44,7 @@ class ProductFeedbackFragmentPresenter : BasePresenter<ProductFeedbackFragmentVi
             .apply { add(this) }
     }
 
-    fun onSent(appeal: String, rating1: Double) {
+    fun onSent(appeal: String, rating: Double) {
         if (catchDisconnected()) return
 
         viewState.startLoading()
@@ -62,7 +62,7 @@ class ProductFeedbackFragmentPresenter : BasePresenter<ProductFeedbackFragmentVi
                 productId,
                 userName,
                 appeal,
-                rating1
+                rating
             )
         )
             .doOnEvent { response, t -> catchFailedSaveResponse(response, t, R.string.error_load_comment) }
