@@ -180,18 +180,17 @@ abstract class BaseFragment
         // the caller.
         val fragmentActivity = activity ?: return false
         if (fragmentActivity is MainActivity) {
-            val context = fragmentActivity
             // Tab roots never pop. The first press only warns and the second closes the app.
             if (isMainFragment()) {
                 if (isShouldClose) {
-                    context.finish()
+                    fragmentActivity.finish()
                     return true
                 }
                 toast(R.string.to_close_app)
                 isShouldClose = true
             } else {
                 // Pops synchronously so the back stack has already changed when this returns true.
-                context.supportFragmentManager.popBackStackImmediate()
+                fragmentActivity.supportFragmentManager.popBackStackImmediate()
             }
             return true
         }

@@ -62,7 +62,6 @@ class QuizAdapter(
      * position, are not carried over to another question.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val viewHolder = holder
         val question = items[position]
         holder.setIsRecyclable(false)
 
@@ -88,7 +87,7 @@ class QuizAdapter(
 
                     child.text = it.title
                     child.isChecked = it.isSelected
-                    child.setOnClickListener { updateAnswer(viewHolder, position) }
+                    child.setOnClickListener { updateAnswer(holder, position) }
                 } ?: run {
                     child.isChecked = false
                     child.setGone()
@@ -104,7 +103,7 @@ class QuizAdapter(
 
             holder.etCustom.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    updateAnswer(viewHolder, position)
+                    updateAnswer(holder, position)
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -6,7 +6,6 @@ import com.arellomobile.mvp.presenter.InjectPresenter
 import com.rentador.seaofbeer.R
 import com.rentador.seaofbeer.base.BaseFragment
 import com.rentador.seaofbeer.data.model.entity.Achievement
-import java.io.Serializable
 
 @Deprecated("")
 class AchievementDetailFragment : BaseFragment(), AchievementDetailFragmentView {
@@ -20,9 +19,7 @@ class AchievementDetailFragment : BaseFragment(), AchievementDetailFragmentView 
             val fragment = AchievementDetailFragment()
 
             val args = Bundle()
-            // The cast throws ClassCastException at runtime if Achievement does not implement
-            // Serializable.
-            args.putSerializable(ARG_ACHIEVEMENT, achievement as Serializable)
+            args.putSerializable(ARG_ACHIEVEMENT, achievement)
             fragment.arguments = args
 
             return fragment
