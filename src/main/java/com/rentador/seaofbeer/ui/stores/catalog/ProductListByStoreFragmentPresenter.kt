@@ -7,6 +7,7 @@ import com.rentador.seaofbeer.data.model.entity.ProductEntity
 import com.rentador.seaofbeer.data.model.entity.StoreEntity
 import com.rentador.seaofbeer.di.module.dataManager
 import com.rentador.seaofbeer.di.module.filterManager
+import com.rentador.seaofbeer.utils.constants.AppConstants
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -54,7 +55,7 @@ class ProductListByStoreFragmentPresenter : BasePresenter<ProductListByStoreFrag
     fun onPlus(position: Int, product: ProductEntity) {
         val number = dataManager.getSelectedNumber(product)
         // No increment past 9999.
-        if (number + product.step > 9999) return
+        if (number + product.step > AppConstants.Validation.ORDER_MAX_NUMBER) return
 
         val newNumber = number.plus(product.step)
         dataManager.saveSelectedNumber(product.id, newNumber)

@@ -6,6 +6,7 @@ import com.rentador.seaofbeer.base.BasePresenter
 import com.rentador.seaofbeer.data.model.entity.ProductEntity
 import com.rentador.seaofbeer.di.module.dataManager
 
+import com.rentador.seaofbeer.utils.constants.AppConstants
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -62,7 +63,7 @@ class BeerDetailFragmentPresenter : BasePresenter<BeerDetailFragmentView>() {
     val selectedNumber = dataManager.getSelectedNumber(product)
     // The check includes the step, so the count never passes 9999: 9998 with step 6 stays at
     // 9998.
-    if (selectedNumber + product.step > 9999) return
+    if (selectedNumber + product.step > AppConstants.Validation.ORDER_MAX_NUMBER) return
     val newNumber = selectedNumber + product.step
     dataManager.saveSelectedNumber(product.id, newNumber)
     viewState.showSelected(newNumber)

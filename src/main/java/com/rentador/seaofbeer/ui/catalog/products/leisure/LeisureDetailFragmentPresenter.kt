@@ -6,6 +6,7 @@ import com.rentador.seaofbeer.base.BasePresenter
 import com.rentador.seaofbeer.data.model.entity.ProductEntity
 import com.rentador.seaofbeer.di.module.dataManager
 
+import com.rentador.seaofbeer.utils.constants.AppConstants
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -62,7 +63,7 @@ class LeisureDetailFragmentPresenter : BasePresenter<LeisureDetailFragmentView>(
         if (product == null) return
         val selected = dataManager.getSelectedNumber(product!!)
         // The cap includes the step, e.g. 9998 + step 5 stays at 9998.
-        if (selected + product!!.step > 9999) return
+        if (selected + product!!.step > AppConstants.Validation.ORDER_MAX_NUMBER) return
         val result = selected + product!!.step
         dataManager.saveSelectedNumber(product!!.id, result)
         viewState.showSelected(result)

@@ -6,6 +6,7 @@ import com.rentador.seaofbeer.base.BasePresenter
 import com.rentador.seaofbeer.data.model.entity.ProductEntity
 import com.rentador.seaofbeer.di.module.dataManager
 
+import com.rentador.seaofbeer.utils.constants.AppConstants
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -34,7 +35,7 @@ class ProductListFragmentPresenter : BasePresenter<ProductListFragmentView>() {
         val number = dataManager.getSelectedNumber(product)
         // No step is added that would pass 9999.0; 9998.5 with step 0.5 becomes 9999.0, then
         // further taps do nothing.
-        if (number + product.step > 9999.0) return
+        if (number + product.step > AppConstants.Validation.ORDER_MAX_NUMBER) return
         val result = number + product.step
         dataManager.saveSelectedNumber(product.id, result)
     }

@@ -6,6 +6,7 @@ import com.rentador.seaofbeer.base.BasePresenter
 import com.rentador.seaofbeer.data.model.entity.ProductEntity
 import com.rentador.seaofbeer.di.module.dataManager
 
+import com.rentador.seaofbeer.utils.constants.AppConstants
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -52,7 +53,7 @@ class OtherDrinkDetailFragmentPresenter : BasePresenter<OtherDrinkDetailFragment
         val selected = dataManager.getSelectedNumber(product)
         // The cap includes the step, so the total never passes 9999. For example, 9998 + step 2
         // stays at 9998.
-        if (selected + product.step > 9999) return
+        if (selected + product.step > AppConstants.Validation.ORDER_MAX_NUMBER) return
 
         val newSelected = selected + product.step
         dataManager.saveSelectedNumber(product.id, newSelected)

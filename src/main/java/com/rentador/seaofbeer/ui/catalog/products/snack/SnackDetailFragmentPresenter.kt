@@ -4,6 +4,7 @@ import com.arellomobile.mvp.InjectViewState
 import com.rentador.seaofbeer.base.BasePresenter
 import com.rentador.seaofbeer.data.model.entity.ProductEntity
 import com.rentador.seaofbeer.di.module.dataManager
+import com.rentador.seaofbeer.utils.constants.AppConstants
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -62,7 +63,7 @@ class SnackDetailFragmentPresenter : BasePresenter<SnackDetailFragmentView>() {
         val product = product ?: return
         var selectedNumber: Double = dataManager.getSelectedNumber(product)
         // An increment that would pass 9999 is ignored.
-        if (selectedNumber + product.step > 9999) {
+        if (selectedNumber + product.step > AppConstants.Validation.ORDER_MAX_NUMBER) {
             return
         }
         selectedNumber += product.step

@@ -6,6 +6,7 @@ import com.rentador.seaofbeer.base.BasePresenter
 import com.rentador.seaofbeer.data.model.entity.ProductEntity
 import com.rentador.seaofbeer.di.module.dataManager
 import com.rentador.seaofbeer.di.module.filterManager
+import com.rentador.seaofbeer.utils.constants.AppConstants
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -43,7 +44,7 @@ class BeerListFragmentPresenter()
   fun onPlus(position: Int, product: ProductEntity) {
     val selectedNumber = dataManager.getSelectedNumber(product)
     // upper limit of the selectable quantity
-    if(selectedNumber + product.step > 9999.0) return;
+    if(selectedNumber + product.step > AppConstants.Validation.ORDER_MAX_NUMBER) return;
     val newNumber = selectedNumber + product.step
     dataManager.saveSelectedNumber(product.id, newNumber)
   }
