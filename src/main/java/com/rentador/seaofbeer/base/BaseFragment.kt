@@ -57,6 +57,7 @@ import com.rentador.seaofbeer.ui.stores.search.SearchStoresFragment
 import com.rentador.seaofbeer.utils.MapHelper
 import com.rentador.seaofbeer.utils.Navigator
 
+import com.rentador.seaofbeer.utils.constants.AppConstants
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -146,7 +147,7 @@ abstract class BaseFragment
 
     fun gotoPack(productId: String, cartItemEntity: CartItemEntity? = null) {
         // Request code 201 identifies the PackActivity result in onActivityResult.
-        startActivityForResult(PackActivity.newBuyIntent(context!!, productId, cartItemEntity), 201)
+        startActivityForResult(PackActivity.newBuyIntent(context!!, productId, cartItemEntity), AppConstants.RequestCodes.PACK)
     }
 
     fun gotoSearchProducts() {

@@ -39,6 +39,7 @@ import com.rentador.seaofbeer.ui.catalog.products.beer.BeerDetailFragment
 import com.rentador.seaofbeer.ui.profile.quizz.setGone
 import com.rentador.seaofbeer.ui.profile.quizz.setVisible
 import com.rentador.seaofbeer.utils.Navigator
+import com.rentador.seaofbeer.utils.constants.AppConstants
 import com.rentador.seaofbeer.utils.toNumber
 import com.rentador.seaofbeer.utils.toPrice
 
@@ -70,14 +71,14 @@ class CartFragment : BaseCartFragment(), CartFragmentView, CartAdapter.OnCartLis
     override fun onPack(cartItem: CartItemEntity) {
         val context = requireContext()
         // Request code 201 must match the check in onActivityResult.
-        startActivityForResult(PackActivity.newIntent(context, cartItem.productId), 201)
+        startActivityForResult(PackActivity.newIntent(context, cartItem.productId), AppConstants.RequestCodes.PACK)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The result code and data are ignored, so any return from PackActivity reloads the cart,
         // including a cancel.
-        if (requestCode == 201) {
+        if (requestCode == AppConstants.RequestCodes.PACK) {
             presenter.resumeLoad()
         }
     }

@@ -9,6 +9,7 @@ import com.rentador.seaofbeer.base.BaseFragment
 import com.rentador.seaofbeer.base.StoreAdapter
 import com.rentador.seaofbeer.data.model.entity.ProductEntity
 import com.rentador.seaofbeer.data.model.entity.StoreEntity
+import com.rentador.seaofbeer.utils.constants.AppConstants
 import kotlinx.android.synthetic.main.fragment_check_availability.*
 
 class CheckAvailabilityFragment : BaseFragment(), CheckAvailabilityFragmentView,
@@ -77,7 +78,7 @@ class CheckAvailabilityFragment : BaseFragment(), CheckAvailabilityFragmentView,
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 201 reloads. presenter.load() calls back into processArgs, which
         // fetches the stores again for the same product.
-        if (requestCode == 201) {
+        if (requestCode == AppConstants.RequestCodes.PACK) {
             presenter.load()
         }
     }

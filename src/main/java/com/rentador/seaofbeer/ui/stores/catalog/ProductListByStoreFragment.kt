@@ -14,6 +14,7 @@ import com.rentador.seaofbeer.ui.cart.pack.PackActivity
 import com.rentador.seaofbeer.ui.catalog.products.beer.BeerDetailFragment
 import com.rentador.seaofbeer.ui.catalog.products.beer.list.BaseFilterSortFragment
 import com.rentador.seaofbeer.utils.Navigator
+import com.rentador.seaofbeer.utils.constants.AppConstants
 import com.rentador.seaofbeer.utils.toStoreNumber
 import kotlinx.android.synthetic.main.fragment_beer_list.*
 
@@ -94,13 +95,13 @@ class ProductListByStoreFragment :
 
     override fun onPack(position: Int, productEntity: ProductEntity) {
         // Request code 201 must match the check in onActivityResult, or the list will not reload.
-        startActivityForResult(PackActivity.newBuyIntent(context!!, productEntity.id), 201)
+        startActivityForResult(PackActivity.newBuyIntent(context!!, productEntity.id), AppConstants.RequestCodes.PACK)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Reload after returning from the pack screen, whatever its result
-        if (requestCode == 201) presenter.load()
+        if (requestCode == AppConstants.RequestCodes.PACK) presenter.load()
     }
 
     override fun onPlus(position: Int) {

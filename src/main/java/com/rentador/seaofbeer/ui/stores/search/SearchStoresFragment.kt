@@ -15,6 +15,7 @@ import com.rentador.seaofbeer.base.StoreAdapter
 import com.rentador.seaofbeer.data.model.entity.StoreEntity
 import com.rentador.seaofbeer.ui.profile.quizz.setInvisible
 import com.rentador.seaofbeer.ui.profile.quizz.setVisible
+import com.rentador.seaofbeer.utils.constants.AppConstants
 import kotlinx.android.synthetic.main.fragment_stores_search.*
 
 class SearchStoresFragment : BaseFragment(), SearchStoresFragmentView, StoreAdapter.OnStoreListener {
@@ -112,7 +113,7 @@ class SearchStoresFragment : BaseFragment(), SearchStoresFragmentView, StoreAdap
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 201) {
+        if (requestCode == AppConstants.RequestCodes.PACK) {
             // Reloads with the current search text. show() then keeps the prompt
             // if the field is still empty.
             presenter.load(etSearch.text.toString())

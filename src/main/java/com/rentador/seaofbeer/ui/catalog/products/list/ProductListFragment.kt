@@ -21,6 +21,7 @@ import com.rentador.seaofbeer.ui.catalog.products.other.OtherDrinkDetailFragment
 import com.rentador.seaofbeer.ui.catalog.products.snack.SnackDetailFragment
 import com.rentador.seaofbeer.utils.Navigator
 
+import com.rentador.seaofbeer.utils.constants.AppConstants
 import kotlinx.android.synthetic.main.fragment_product_list.*
 
 class ProductListFragment : BaseFilterSortFragment(), ProductListFragmentView,
@@ -144,14 +145,14 @@ class ProductListFragment : BaseFilterSortFragment(), ProductListFragmentView,
         // closes.
         startActivityForResult(
             PackActivity.newBuyIntent(context!!, productEntity.id),
-            201
+            AppConstants.RequestCodes.PACK
         )
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Reload after returning from the pack screen
-        if (requestCode == 201)
+        if (requestCode == AppConstants.RequestCodes.PACK)
             presenter.load()
     }
 

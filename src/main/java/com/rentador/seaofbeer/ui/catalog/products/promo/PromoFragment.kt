@@ -16,6 +16,7 @@ import com.rentador.seaofbeer.ui.catalog.products.other.OtherDrinkDetailFragment
 import com.rentador.seaofbeer.ui.catalog.products.search.SearchProductsAdapter
 import com.rentador.seaofbeer.ui.catalog.products.snack.SnackDetailFragment
 import com.rentador.seaofbeer.utils.Navigator
+import com.rentador.seaofbeer.utils.constants.AppConstants
 import kotlinx.android.synthetic.main.fragment_promo.*
 
 class PromoFragment : BaseFragment(), PromoFragmentView,
@@ -68,7 +69,7 @@ class PromoFragment : BaseFragment(), PromoFragmentView,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // reload promo products
-        if (requestCode == 201) {
+        if (requestCode == AppConstants.RequestCodes.PACK) {
             // load() goes back through processArgs, so the reload reuses the promo id from
             // arguments.
             presenter.load()

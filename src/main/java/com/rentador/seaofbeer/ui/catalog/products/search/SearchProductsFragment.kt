@@ -19,6 +19,7 @@ import com.rentador.seaofbeer.ui.catalog.products.snack.SnackDetailFragment
 import com.rentador.seaofbeer.ui.profile.quizz.setInvisible
 import com.rentador.seaofbeer.ui.profile.quizz.setVisible
 import com.rentador.seaofbeer.utils.Navigator
+import com.rentador.seaofbeer.utils.constants.AppConstants
 import kotlinx.android.synthetic.main.fragment_search_products.*
 
 class SearchProductsFragment : BaseFragment(),
@@ -129,7 +130,7 @@ class SearchProductsFragment : BaseFragment(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 201) {
+        if (requestCode == AppConstants.RequestCodes.PACK) {
             presenter.load()
         }
     }
