@@ -79,10 +79,9 @@ class SplashActivity : BaseHolderActivity(),IMaturityDialogs {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         handledResult = true
-        if (prefHelper.isAuthorizated && !prefHelper.isAuthorizatedAlertShowed)
-            alertRegistrationSuccess()
-        else
-            onLoaded()
+        // The age gate is passed before login, so onLoaded shows the success dialog only when it
+        // is not marked as seen.
+        onLoaded()
     }
 
 
