@@ -3,6 +3,7 @@ package com.rentador.seaofbeer.ui.stores
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,6 +20,8 @@ import com.rentador.seaofbeer.ui.stores.detail.StoreDetailFragment
 import com.rentador.seaofbeer.ui.stores.main.StoresFragment
 import com.rentador.seaofbeer.ui.stores.map.StoresMapFragment
 import com.rentador.seaofbeer.ui.stores.search.SearchStoresFragment
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -114,6 +117,20 @@ class StoreScreensTest : AppTest() {
         assertEquals("Ничего не найдено", text(R.id.etEmpty))
         (view(R.id.etSearch) as EditText).setText("")
         assertEquals("Введите запрос для поиска", text(R.id.etEmpty))
+
+        // typed fast, and the older search answers last: the list still matches the text
+        val requests = ArrayList<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { requests.add(it) } }
+        try {
+            (view(R.id.etSearch) as EditText).setText("Оболон")
+            (view(R.id.etSearch) as EditText).setText("Одеса")
+            requests.reversed().forEach { it.run() }
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Ничего не найдено", text(R.id.etEmpty))
+        assertFalse(view(R.id.rvStores).isShown)
     }
 
     @Test

@@ -11,6 +11,8 @@ import io.reactivex.schedulers.Schedulers
 class SearchStoresFragmentPresenter: BasePresenter<SearchStoresFragmentView>() {
 
     fun load(searchText: String = "") {
+        // Earlier searches are cancelled, so a late answer to older text cannot replace newer results.
+        clearDisposables()
         // When disconnected, no request is made and the spinner is never shown.
         if (catchDisconnected()) {
             return
